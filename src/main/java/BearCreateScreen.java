@@ -176,7 +176,7 @@ public class BearCreateScreen extends LayerManager {
 		// game, assets, bearModel and graphics must be set before initState, because
 		// resetCharacter disposes and reloads textures held by assets.
 		this.game = game;
-		this.assets = this.game.bearFighter;
+		this.assets = this.game.assets;
 		this.bearModel = this.game.opponent;
 		this.graphics = this.game.screen;
 		this.initState();
@@ -222,7 +222,7 @@ public class BearCreateScreen extends LayerManager {
 		this.slotX3 = this.x3Base;
 		this.slotCounterA = 400;
 		this.slotCounterB = 500;
-		this.game.titleMenu.reset();
+		this.game.menu.reset();
 		this.resetStats();
 		this.rank = 6;
 		this.pick1 = 0;
@@ -251,21 +251,21 @@ public class BearCreateScreen extends LayerManager {
 		this.loadHeadImage();
 		this.wearIndex = 1;
 		this.loadWearImage();
-		this.assets.bearSprite.setTexture(this.assets.bearParts);
+		this.assets.figure.setTexture(this.assets.bearParts);
 		this.strength = 6;
 		this.speed = 6;
 		this.endurance = 3;
 		this.technique = 1;
 		this.money = 30000;
 		this.fightIndex = 30;
-        this.assets.setAnimation(47, this.game.centerX);
-        assets.refreshPose();
+        this.assets.setMove(47, this.game.centerX);
+        assets.applyMove();
 		this.assets.ready = 0;
 		this.insertOpponent();
 	}
 
 	public void resetBearState() {
-		this.game.opponent.setFrame(0, this.game.centerX);
+		this.game.opponent.setAction(0, this.game.centerX);
 	}
 
 	public void loadSprites() {
@@ -313,7 +313,7 @@ public class BearCreateScreen extends LayerManager {
 					this.playerName = "";
 				}
 
-				this.game.statsScreen.refresh();
+				this.game.game.refresh();
 			}
 			break;
 		case 1:
@@ -323,9 +323,9 @@ public class BearCreateScreen extends LayerManager {
 				// or fight permissions are worked out.
 				this.nextRound();
 				this.selectorSprite.setVisible(false);
-				this.game.bearFighter.animation = 0;
-				this.game.bearFighter.refreshPose();
-				this.game.opponent.setFrame(0, this.game.centerX);
+				this.game.assets.posture = 0;
+				this.game.assets.applyMove();
+				this.game.opponent.setAction(0, this.game.centerX);
 				if (this.fightIndex > 0) {
 					this.opponentIndex = this.fightIndex - 1;
 					this.selection = this.opponentIndex;
@@ -458,7 +458,7 @@ public class BearCreateScreen extends LayerManager {
 
 			// The sprite takes the parts array again so that the replaced texture in slot 0, 1 or
 			// 2 is used.
-			this.assets.bearSprite.setTexture(this.assets.bearParts);
+			this.assets.figure.setTexture(this.assets.bearParts);
 		} else if (this.screenState == this.stateFight) {
 			if (!this.confirmShown) {
 				switch (this.selection) {
@@ -563,7 +563,7 @@ public class BearCreateScreen extends LayerManager {
 		}
 
 		this.assets.bearParts[2] = this.assets.wearImage;
-		this.assets.wearSprite.setTexture(this.assets.wearImage);
+		this.assets.secondFigure.setTexture(this.assets.wearImage);
 	}
 
 	public void loadOpponentBear() {
@@ -613,7 +613,7 @@ public class BearCreateScreen extends LayerManager {
 		this.bearModel.parts[0] = this.bearModel.bodyTexture;
 		this.bearModel.parts[1] = this.bearModel.headTexture;
 		this.bearModel.parts[2] = this.bearModel.wearTexture;
-		this.bearModel.wearSprite.setTexture(this.bearModel.wearTexture);
+		this.bearModel.secondFigure.setTexture(this.bearModel.wearTexture);
 	}
 
 	public void handleFire(boolean forward) {
@@ -633,16 +633,16 @@ public class BearCreateScreen extends LayerManager {
 				}
 
 				this.loadFloor();
-				this.game.bearFighter.heroName = this.playerName;
+				this.game.assets.name = this.playerName;
 				this.applyStats();
 				this.game.opponent.firstName = this.currentOpponent.firstName();
 				this.game.opponent.lastName = this.currentOpponent.lastName();
 				// The labels are refreshed after both fighters' names have been set.
 				this.game.hud.updateLabels();
-				this.game.fightTimer = 0;
-				this.game.initFight();
-				this.game.startFight();
-				this.game.busy = false;
+				this.game.roundCount = 0;
+				this.game.refreshState();
+				this.game.nextRound();
+				this.game.createActive = false;
 			} else if (this.screenState == this.stateFight) {
 				this.selectorSprite.setVisible(false);
 			} else if (this.screenState == this.stateMainMenu) {
@@ -731,10 +731,10 @@ public class BearCreateScreen extends LayerManager {
 								.append(this.game.menu.menuBackSprite);
 						MenuScreen.screen = 0;
 						MenuScreen.selectedItem = 0;
-						this.game.busy = false;
-						this.game.menuDirty = true;
-						this.game.dialog.open();
-						this.game.dialog.openFor(90);
+						this.game.createActive = false;
+						this.game.menuActive = true;
+						this.game.dialog.resetDialog();
+						this.game.dialog.showDialog(90);
 					} else {
 						this.victory = true;
 					}
@@ -745,10 +745,10 @@ public class BearCreateScreen extends LayerManager {
 					this.game.menu.append(this.game.menu.menuBackSprite);
 					MenuScreen.screen = 0;
 					MenuScreen.selectedItem = 0;
-					this.game.busy = false;
-					this.game.menuDirty = true;
-					this.game.dialog.open();
-					this.game.dialog.openFor(90);
+					this.game.createActive = false;
+					this.game.menuActive = true;
+					this.game.dialog.resetDialog();
+					this.game.dialog.showDialog(90);
 				}
 			}
 		} else if (this.screenState == this.stateMainMenu) {
@@ -757,8 +757,8 @@ public class BearCreateScreen extends LayerManager {
 			this.game.menu.remove(this.game.menu.menuBackSprite);
 			this.game.menu.append(this.game.menu.menuBackSprite);
 			this.selectorSprite.setVisible(false);
-			this.game.menuDirty = true;
-			this.game.busy = false;
+			this.game.menuActive = true;
+			this.game.createActive = false;
 			MenuScreen.screen = 0;
 			MenuScreen.selectedItem = 0;
 		} else if (this.screenState == this.stateNews) {
@@ -1520,11 +1520,11 @@ public class BearCreateScreen extends LayerManager {
 
 	public void onFightEnd() {
 		// Animation 47 is the same one resetCharacter and reloadBear set.
-		this.game.bearFighter.animation = 47;
-		this.game.bearFighter.refreshPose();
+		this.game.assets.posture = 47;
+		this.game.assets.applyMove();
 		this.setScreen(this.game.fightMenu.stateMainMenu);
 		++this.totalFights;
-		if (this.game.scoreBoard.playerWon) {
+		if (this.game.scoreBoard.playerSide) {
 			++this.wins;
 			this.lastPrize = this.currentOpponent.prize();
 			this.totalEarned += this.lastPrize;
@@ -1549,7 +1549,7 @@ public class BearCreateScreen extends LayerManager {
 			// 3 on. Otherwise the win counts as a points win. applyStats resets fightRound to 0
 			// for each fight.
 			if (this.game.menuLocked) {
-				if (this.game.opponent.fightRound < 3) {
+				if (this.game.opponent.knockdowns < 3) {
 					++this.knockouts;
 				} else {
 					++this.tkos;
@@ -1576,7 +1576,7 @@ public class BearCreateScreen extends LayerManager {
 		// value for a win or a 500-range value for a loss. The other two slots step through their
 		// 100-range or 200-range (or 300-range) cycle.
 		if ((this.fightIndex >= 1) & (this.fightIndex <= 10)) {
-			if (this.game.scoreBoard.playerWon) {
+			if (this.game.scoreBoard.playerSide) {
 				this.slotX1 = this.slotCounterA;
 				++this.slotCounterA;
 			} else {
@@ -1598,7 +1598,7 @@ public class BearCreateScreen extends LayerManager {
 			this.slotX2 = this.x2Base;
 			this.slotX3 = this.x3Base;
 		} else if ((this.fightIndex >= 11) & (this.fightIndex <= 20)) {
-			if (this.game.scoreBoard.playerWon) {
+			if (this.game.scoreBoard.playerSide) {
 				this.slotX2 = this.slotCounterA;
 				++this.slotCounterA;
 			} else {
@@ -1619,7 +1619,7 @@ public class BearCreateScreen extends LayerManager {
 			this.slotX1 = this.x1Base;
 			this.slotX3 = this.x3Base;
 		} else {
-			if (this.game.scoreBoard.playerWon) {
+			if (this.game.scoreBoard.playerSide) {
 				this.slotX3 = this.slotCounterA;
 				++this.slotCounterA;
 			} else {
@@ -1667,39 +1667,39 @@ public class BearCreateScreen extends LayerManager {
 		this.game.fightMenu.loadBodyImage();
 		this.game.fightMenu.loadHeadImage();
 		this.game.fightMenu.loadWearImage();
-		this.assets.setAnimation(47, this.game.centerX);
-		this.assets.refreshPose();
+		this.assets.setMove(47, this.game.centerX);
+		this.assets.applyMove();
 	}
 
 	public void applyStats() {
 		// Levels scale to fight values: strength and speed ×5, endurance ×250. For example,
 		// endurance 3 becomes 750. The current values start at the new maximums.
-		this.game.bearFighter.strengthMax = this.strength * 5;
-		this.game.bearFighter.speedMax = this.speed * 5;
-		this.game.bearFighter.enduranceMax = this.endurance * 250;
-		this.game.bearFighter.techniqueLevel = this.technique;
-		this.game.bearFighter.strength = this.strength * 5;
-		this.game.bearFighter.speed = this.speed * 5;
-		this.game.bearFighter.endurance = this.endurance * 250;
-		this.game.bearFighter.strengthCurrent = this.game.bearFighter.strength;
-		this.game.bearFighter.speedCurrent = this.game.bearFighter.speed;
+		this.game.assets.maxPower = this.strength * 5;
+		this.game.assets.speedMax = this.speed * 5;
+		this.game.assets.maxStamina = this.endurance * 250;
+		this.game.assets.skill = this.technique;
+		this.game.assets.strength = this.strength * 5;
+		this.game.assets.speed = this.speed * 5;
+		this.game.assets.currentStamina = this.endurance * 250;
+		this.game.assets.currentPower = this.game.assets.strength;
+		this.game.assets.speedCurrent = this.game.assets.speed;
 		// Faster fighters get a smaller recovery value. For example, speed 6 gives 30, so 40000 -
 		// 12000 = 28000; speed 20 gives 100, which brings it to 0.
-		this.game.bearFighter.recovery = 40000 - this.game.bearFighter.speedMax
+		this.game.assets.recovery = 40000 - this.game.assets.speedMax
 				* 400;
-		this.game.bearFighter.comboCount = 0;
+		this.game.assets.comboCount = 0;
 		this.game.opponent.strength = this.currentOpponent.strengthStat() * 5;
 		this.game.opponent.speed = this.currentOpponent.speedStat() * 5;
-		this.game.opponent.endurance = this.currentOpponent.enduranceStat() * 250;
-		this.game.opponent.technique = this.currentOpponent.techniqueStat();
-		this.game.opponent.strengthBase = this.currentOpponent.strengthStat() * 5;
+		this.game.opponent.currentStamina = this.currentOpponent.enduranceStat() * 250;
+		this.game.opponent.level = this.currentOpponent.techniqueStat();
+		this.game.opponent.maxPower = this.currentOpponent.strengthStat() * 5;
 		this.game.opponent.speedBase = this.currentOpponent.speedStat() * 5;
-		this.game.opponent.enduranceBase = this.currentOpponent.enduranceStat() * 250;
-		this.game.opponent.strengthCurrent = this.game.opponent.strengthBase;
+		this.game.opponent.maxStamina = this.currentOpponent.enduranceStat() * 250;
+		this.game.opponent.currentPower = this.game.opponent.maxPower;
 		this.game.opponent.speedCurrent = this.game.opponent.speedBase;
 		this.game.opponent.recovery = 40000 - this.game.opponent.speed * 400;
-		this.game.opponent.fightRound = 0;
-		this.game.pauseScreen.open();
+		this.game.opponent.knockdowns = 0;
+		this.game.pauseScreen.resetCounters();
 	}
 
 	/**

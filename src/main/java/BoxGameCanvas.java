@@ -92,6 +92,7 @@ public class BoxGameCanvas extends GameCanvas {
 	boolean roundEnding;
 	boolean confirmPending;
 	boolean confirmYes = false;
+	boolean quickGameActive;
 
 	/**
 	 * Face 64 is FACE_PROPORTIONAL. Style 0 is plain and 1 is bold; size 8 is small, 16 large and
@@ -230,6 +231,7 @@ public class BoxGameCanvas extends GameCanvas {
 		super(false);
 		this.game = game;
 		setFullScreenMode(true);
+		screen = getGraphics();
 		// Load failures are only printed, so any image, texture or figure may stay null. isReady
 		// reports whether the ring and the player figure exist.
 		try {
@@ -1249,7 +1251,7 @@ public class BoxGameCanvas extends GameCanvas {
 				if (tutorialScreen.finished)
 					return;
 				roundStarting = false;
-				dialog.clear();
+				dialog.resetDialog();
 				loadingActive = true;
 				System.gc();
 				return;
@@ -1446,7 +1448,7 @@ public class BoxGameCanvas extends GameCanvas {
 			// A full bar is 60; for example, 30 of 100 gives 18.
 			hud.rightRedLength = 60 * assets.currentPower / assets.maxPower;
 			hud.rightGreenLength = 60 * assets.currentStamina / assets.maxStamina;
-			hud.leftBlueLength = 60 * opponent.currentGuard / opponent.maxGuard;
+			hud.leftBlueLength = 60 * opponent.speedCurrent / opponent.speedBase;
 			hud.leftGreenLength = 60 * opponent.currentStamina / opponent.maxStamina;
 			tutorialScreen.reset();
 			roundStarting = true;
@@ -1472,7 +1474,7 @@ public class BoxGameCanvas extends GameCanvas {
 			scoreBoard.opponentName = "0" + (60 - hud.seconds);
 		else
 			scoreBoard.opponentName = "" + (60 - hud.seconds);
-		assets.score = 0;
+		assets.posture = 0;
 		assets.applyMove();
 		opponent.setPose(0, centerX);
 		scoreBoard.resetRound();

@@ -104,7 +104,7 @@ public class CardLayer extends LayerManager {
         rankPosition = this.game.fightIndex + 1;
 
         // get graphics
-        graphics = this.game.game.graphics;
+        graphics = this.game.game.screen;
         
         // init events
         initCharacterEvents();
@@ -406,7 +406,7 @@ public class CardLayer extends LayerManager {
     	// The near-black text colour is set before the first-fight check. On the other path the
     	// title is drawn with it directly.
     	graphics.setColor(10,10,10);
-    	graphics.setFont(game.game.headlineFont);
+    	graphics.setFont(game.game.fontMedium);
     	
         if (game.fightIndex + 1 == 1) {
            graphics.setColor(221,221,221);
@@ -434,7 +434,7 @@ public class CardLayer extends LayerManager {
     	}
   
         // get middle
-        graphics.setFont(game.game.bodyFont);
+        graphics.setFont(game.game.fontBoldSmall);
         graphics.setColor(10,10,10);
         
         // The same first-fight test as above. In that case the middle and bottom rows show fixed
@@ -457,7 +457,7 @@ public class CardLayer extends LayerManager {
     	}
         
         // get bottom
-        graphics.setFont(game.game.captionFont);
+        graphics.setFont(game.game.fontSmall);
         // Only the title is drawn for the bottom card; its subtitle is never drawn.
         graphics.setColor(10,10,10);
         

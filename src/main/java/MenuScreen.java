@@ -66,6 +66,11 @@ public class MenuScreen extends LayerManager {
         }
     }
 
+    public void reset() {
+        screen = screenMain;
+        selectedItem = 0;
+    }
+
     public void createLayers() {
         try {
             int startX = 11;
@@ -144,7 +149,7 @@ public class MenuScreen extends LayerManager {
                         break;
                     case 3:
                         this.game.menuActive = false;
-                        this.game.helpActive = true;
+                        this.game.pageOneShown = true;
                         return;
                     case 4:
                         screen = screenHallOfFame;
@@ -153,7 +158,7 @@ public class MenuScreen extends LayerManager {
                         // Rankings are saved and the dialog closed before destroyApp is called.
                         this.game.rankingScreen.save();
                         this.game.dialog.close();
-                        this.game.midlet.destroyApp(true);
+                        this.game.game.destroyApp(true);
                         return;
                 }
                 break;
@@ -163,10 +168,10 @@ public class MenuScreen extends LayerManager {
                         // If the player name matches defaultName, ignoring case, a new career
                         // starts at once. Any other name goes through the confirm screen first.
                         if (this.game.fightMenu.playerName.equalsIgnoreCase(this.game.fightMenu.defaultName)) {
-                            this.game.fightMenu.newCareer();
-                            this.game.fightMenu.showScreen(this.game.fightMenu.newCareerScreen);
+                            this.game.fightMenu.resetAll();
+                            this.game.fightMenu.setScreen(this.game.fightMenu.stateCreate);
                             this.game.menuActive = false;
-                            this.game.careerActive = true;
+                            this.game.createActive = true;
                             return;
                         }
                         // Preselects item 1, "Нет", so a single confirm press does not start over.
@@ -174,21 +179,21 @@ public class MenuScreen extends LayerManager {
                         screen = screenConfirm;
                         return;
                     case 1:
-                        this.game.fightMenu.loadCareer();
-                        this.game.fightMenu.prepareCareer();
-                        this.game.fightMenu.showScreen(this.game.fightMenu.continueScreen);
+                        this.game.fightMenu.reloadBear();
+                        this.game.fightMenu.resetBearState();
+                        this.game.fightMenu.setScreen(this.game.fightMenu.stateMainMenu);
                         this.game.menuActive = false;
-                        this.game.careerActive = true;
+                        this.game.createActive = true;
                         return;
                 }
                 break;
             case 2:
                 switch (selectedItem) {
                     case 0:
-                        this.game.fightMenu.newCareer();
-                        this.game.fightMenu.showScreen(this.game.fightMenu.newCareerScreen);
+                        this.game.fightMenu.resetAll();
+                        this.game.fightMenu.setScreen(this.game.fightMenu.stateCreate);
                         this.game.menuActive = false;
-                        this.game.careerActive = true;
+                        this.game.createActive = true;
                         return;
                     case 1:
                         selectedItem = 0;
@@ -214,7 +219,7 @@ public class MenuScreen extends LayerManager {
                         break;
                     case 2:
                         this.game.menuActive = false;
-                        this.game.aboutActive = true;
+                        this.game.helpActive = true;
                         return;
                 }
                 break;
@@ -375,7 +380,7 @@ public class MenuScreen extends LayerManager {
                 return;
             case 4:
                 this.graphics.setColor(70, 110, 120);
-                this.graphics.setFont(this.game.endRound);
+                this.graphics.setFont(this.game.fontBold);
                 this.graphics.drawString("Большой бокс", 88, 84, 33);
                 this.graphics.drawString("Зал славы", 88, 100, 33);
                 this.graphics.setFont(this.game.fontBoldSmall);

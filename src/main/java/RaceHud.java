@@ -41,7 +41,7 @@ public class RaceHud extends LayerManager {
         this.game = game;
         // Registers this HUD on both fighters before resetState runs. resetState reads
         // game.roundCount and game.scoreBoard, so those must already exist.
-        this.game.bearFighter.hud = this;
+        this.game.assets.hud = this;
         this.game.opponent.hud = this;
         resetState();
         loadSprites();
@@ -62,7 +62,7 @@ public class RaceHud extends LayerManager {
     }
 
     public void updateLabels() {
-        rightLabel = game.bearFighter.name;
+        rightLabel = game.assets.name;
         leftLabel = game.opponent.firstName + " " + game.opponent.lastName;
     }
 
@@ -141,7 +141,7 @@ public class RaceHud extends LayerManager {
                     game.stageStartTime = System.currentTimeMillis();
                     game.stageRunning = false;
                     timerRunning = false;
-                    game.distance = 2;
+                    game.stage = 2;
                 }
                 lastTickTime = currentTime;
                 if (seconds < 0) {
@@ -151,11 +151,11 @@ public class RaceHud extends LayerManager {
                 if (timerRunning) {
                     // The idle branch is tested first. When one fighter is idle and the other is
                     // in bearEnd, only the idle rules apply: disqualify at 8, finish at 11.
-                    if ((game.opponent.state == game.idleState) | (game.bearFighter.state == game.idleState)) {
-                        if (game.opponent.state == game.idleState) {
-                            game.scoreBoard.winnerFlag = true;
+                    if ((game.opponent.state == game.stateDown) | (game.assets.state == game.stateDown)) {
+                        if (game.opponent.state == game.stateDown) {
+                            game.scoreBoard.playerSide = true;
                         } else {
-                            game.scoreBoard.winnerFlag = false;
+                            game.scoreBoard.playerSide = false;
                         }
                         // The first qualifying second only raises penaltyActive. Counting starts
                         // on the next tick, so the count shows 1 one second after the flag is set.
@@ -164,8 +164,8 @@ public class RaceHud extends LayerManager {
                             // downTime over 2100000) or (bearFighter idle and its downTime over
                             // 2100000). Neither & nor | short-circuits, so both sides are always
                             // evaluated.
-                            if ((game.opponent.state == game.idleState) & (game.opponent.downTime > 2100000)
-                                    | (game.bearFighter.state == game.idleState) & (game.bearFighter.downTime > 2100000)) {
+                            if ((game.opponent.state == game.stateDown) & (game.opponent.downTime > 2100000)
+                                    | (game.assets.state == game.stateDown) & (game.assets.downTime > 2100000)) {
                                 penaltyActive = true;
                             }
                         } else {
@@ -178,10 +178,10 @@ public class RaceHud extends LayerManager {
                         }
                         if ((penaltyCount >= 8) & lowSpeedWarning) {
                             game.scoreBoard.disqualified = true;
-                            if (game.bearFighter.state == game.idleState) {
-                                game.scoreBoard.winnerFlag = true;
+                            if (game.assets.state == game.stateDown) {
+                                game.scoreBoard.playerSide = true;
                             } else {
-                                game.scoreBoard.winnerFlag = false;
+                                game.scoreBoard.playerSide = false;
                             }
                         }
                         // An exact match is enough because the count only grows by one per tick
@@ -190,15 +190,15 @@ public class RaceHud extends LayerManager {
                             timerRunning = false;
                             penaltyCount = 0;
                             penaltyActive = false;
-                            game.pauseScreen.prepare();
+                            game.pauseScreen.updateTotals();
                             game.menuLocked = true;
-                            game.distance = 6;
-                            game.pressCount();
+                            game.stage = 6;
+                            game.updateStage();
                         }
-                    } else if ((game.opponent.state == game.bearEnd) | (game.bearFighter.state == game.bearEnd)) {
+                    } else if ((game.opponent.state == game.stateFallen) | (game.assets.state == game.stateFallen)) {
                         if (!penaltyActive) {
-                            if ((game.opponent.state == game.bearEnd) & (game.opponent.downTime > 2100000)
-                                    | (game.bearFighter.state == game.bearEnd) & (game.bearFighter.downTime > 2100000)) {
+                            if ((game.opponent.state == game.stateFallen) & (game.opponent.downTime > 2100000)
+                                    | (game.assets.state == game.stateFallen) & (game.assets.downTime > 2100000)) {
                                 penaltyActive = true;
                             }
                         } else {
@@ -219,19 +219,19 @@ public class RaceHud extends LayerManager {
                             timerRunning = false;
                             penaltyActive = false;
                             penaltyCount = 0;
-                            game.bearFighter.state = game.fightState;
-                            game.opponent.state = game.fightState;
+                            game.assets.state = game.stateNone;
+                            game.opponent.state = game.stateNone;
                             game.opponent.active = false;
                             if (game.scoreBoard.disqualified) {
-                                if (game.bearFighter.state == game.bearEnd) {
-                                    game.scoreBoard.winnerFlag = true;
+                                if (game.assets.state == game.stateFallen) {
+                                    game.scoreBoard.playerSide = true;
                                 } else {
-                                    game.scoreBoard.winnerFlag = false;
+                                    game.scoreBoard.playerSide = false;
                                 }
                                 game.menuLocked = true;
-                                game.pauseScreen.prepare();
-                                game.distance = 6;
-                                game.pressCount();
+                                game.pauseScreen.updateTotals();
+                                game.stage = 6;
+                                game.updateStage();
                                 // A disqualification ends the round here and skips the knockdown
                                 // checks below.
                                 return;
@@ -239,17 +239,17 @@ public class RaceHud extends LayerManager {
                             // Three or more knockdowns on either side also end the round. With
                             // fewer, play goes on with both fighters back in fightState.
                             if (game.opponent.knockdowns >= 3) {
-                                game.scoreBoard.winnerFlag = true;
+                                game.scoreBoard.playerSide = true;
                                 game.menuLocked = true;
-                                game.pauseScreen.prepare();
-                                game.distance = 6;
-                                game.pressCount();
-                            } else if (game.bearFighter.knockdowns >= 3) {
-                                game.scoreBoard.winnerFlag = false;
+                                game.pauseScreen.updateTotals();
+                                game.stage = 6;
+                                game.updateStage();
+                            } else if (game.assets.knockdowns >= 3) {
+                                game.scoreBoard.playerSide = false;
                                 game.menuLocked = true;
-                                game.pauseScreen.prepare();
-                                game.distance = 6;
-                                game.pressCount();
+                                game.pauseScreen.updateTotals();
+                                game.stage = 6;
+                                game.updateStage();
                             }
                         }
                     }

@@ -96,9 +96,9 @@ public class Referee {
         game.player.posZ = 360;
         game.player.posW = 280;
 
-        game.bearFighter.posX = 70;
-        game.bearFighter.posY = 0;
-        game.bearFighter.yaw = 0;
+        game.assets.posX = 70;
+        game.assets.posY = 0;
+        game.assets.yaw = 0;
         game.opponent.posX = -70;
         game.opponent.posY = 0;
         game.opponent.targetX = 128;
@@ -108,7 +108,7 @@ public class Referee {
             moveSpeed = 70;
         else
             moveSpeed = -70;
-        game.bearFighter.centerX = game.centerX;
+        game.assets.centerX = game.centerX;
         game.opponent.centerX = game.centerX;
     }
 
@@ -132,15 +132,15 @@ public class Referee {
             if (introTimer == 69) {
                 if (game.showHints)
                     game.dialog.showIntroHint(100);
-                game.bearFighter.setPose(0, game.centerX);
-                game.bearFighter.applyPose();
+                game.assets.setMove(0, game.centerX);
+                game.assets.applyMove();
                 game.opponent.setAction(0, game.centerX);
             }
             game.player.posX += (introTargetX  - game.player.posX) / introTimer;
             game.player.posY += (introTargetY  - game.player.posY) / introTimer;
             game.player.posZ += (introTargetZ  - game.player.posZ) / introTimer;
             game.player.posW += (introTargetW  - game.player.posW) / introTimer;
-            game.bearFighter.posture = 0;
+            game.assets.posture = 0;
             game.opponent.setAction(0, game.centerX);
         } else if (fightPhase) {
             fightTimer--;
@@ -157,13 +157,13 @@ public class Referee {
                 setPosture(readyPosture);
                 fightPostureSet = true;
             }
-            if (game.bearFighter.currentPosture == 28) {
-                game.bearFighter.posture = 28;
-                game.bearFighter.applyPose();
+            if (game.assets.currentPosture == 28) {
+                game.assets.posture = 28;
+                game.assets.applyMove();
             }
             if (game.opponent.posture == 33)
             {
-                game.opponent.pendingPosture = 33;
+                game.opponent.posture = 33;
                 game.opponent.setPose(33, game.centerX);
                 game.opponent.setAction(33, game.centerX);
             }
@@ -171,15 +171,15 @@ public class Referee {
             if (!winPostureSet) {
                 if (playerSide) {
                     setPosture(blockHighPosture);
-                    game.bearFighter.posture = 29;
-                    game.bearFighter.applyPose();
-                    game.bearFighter.posture = 30;
+                    game.assets.posture = 29;
+                    game.assets.applyMove();
+                    game.assets.posture = 30;
                     game.opponent.setPose(33, game.centerX);
                 } else {
                     setPosture(blockLowPosture);
                     game.opponent.setAction(34, game.centerX);
                     game.opponent.setPose(35, game.centerX);
-                    game.bearFighter.posture = 28;
+                    game.assets.posture = 28;
                 }
                 winPostureSet = true;
                 if (game.showHints)
@@ -192,7 +192,7 @@ public class Referee {
                 if (playerSide)
                     game.opponent.setPose(33, game.centerX);
                 else
-                    game.bearFighter.posture = 28;
+                    game.assets.posture = 28;
             }
             // True on every tick spent in either posture, so progress rises by 5 and
             // celebrateTimer drops by 1 on each such tick. Six of these ticks end the win phase.
@@ -200,11 +200,11 @@ public class Referee {
             if (justHit) {
                 game.dialog.setProgress(game.dialog.getProgress() + 5);
                 if (playerSide) {
-                    game.bearFighter.posture = 30;
+                    game.assets.posture = 30;
                     game.opponent.setPose(33, game.centerX);
                 } else {
                     game.opponent.setPose(35, game.centerX);
-                    game.bearFighter.posture = 28;
+                    game.assets.posture = 28;
                 }
                 celebrateTimer--;
                 if (celebrateTimer == 0) {
@@ -232,26 +232,26 @@ public class Referee {
                     game.screen.fillRect(0, 0, game.getWidth(), game.getHeight());
                 }
                 if (fadeTimer == 0) {
-                    game.bearFighter.setPose(0, game.centerX);
-                    game.bearFighter.applyPose();
+                    game.assets.setMove(0, game.centerX);
+                    game.assets.applyMove();
                     game.opponent.setAction(0, game.centerX);
-                    game.fightOver = false;
+                    game.roundEnded = false;
                     game.dialog.resetDialog();
-                    if (game.bearFighter.name == "Игрок") {
+                    if (game.assets.name == "Игрок") {
                         if (game.showHints)
-                            game.dialog.showLoseHint(90);
-                        game.playerWon = true;
+                            game.dialog.showDialog(90);
+                        game.menuActive = true;
                     } else {
                         game.fightMenu.onFightEnd();
                         if (game.showHints) {
                             // Holds only when fightIndex is 0, so the draw hint appears only after
                             // the first fight.
                             if (game.fightMenu.fightIndex + 1 == 1)
-                                game.dialog.showDrawHint(90);
+                                game.dialog.showFinal(90);
                             else
-                                game.dialog.showLoseHint(90);
+                                game.dialog.showDialog(90);
                         }
-                        game.opponentWon = true;
+                        game.createActive = true;
                     }
                 }
                 // With tickTimer at 1, the easing below then adds nothing to posZ.
@@ -265,25 +265,25 @@ public class Referee {
             if (!losePostureSet) {
                 if (playerSide) {
                     setPosture(fallenPosture);
-                    game.bearFighter.posture = 31;
-                    game.bearFighter.applyPose();
-                    game.bearFighter.posture = 37;
+                    game.assets.posture = 31;
+                    game.assets.applyMove();
+                    game.assets.posture = 37;
                     game.opponent.setAction(0, game.centerX);
                     game.opponent.setPose(0, game.centerX);
                 } else {
                     setPosture(getUpPosture);
                     game.opponent.setAction(36, game.centerX);
                     game.opponent.setPose(37, game.centerX);
-                    game.bearFighter.posture = 0;
+                    game.assets.posture = 0;
                 }
                 losePostureSet = true;
             }
             if (playerSide) {
-                game.bearFighter.posture = 37;
+                game.assets.posture = 37;
                 game.opponent.setPose(0, game.centerX);
             } else {
                 game.opponent.setPose(37, game.centerX);
-                game.bearFighter.posture = 0;
+                game.assets.posture = 0;
             }
         }
         // Animation speed scales with fpsOffset. Any overshoot past frameCount is discarded,
@@ -299,9 +299,9 @@ public class Referee {
         frame = 0;
         if (posture == readyPosture) {
             posture = strikePosture;
-            game.bearFighter.posture = 27;
-            game.bearFighter.applyPose();
-            game.bearFighter.posture = 28;
+            game.assets.posture = 27;
+            game.assets.applyMove();
+            game.assets.posture = 28;
             game.opponent.setAction(32, game.centerX);
             game.opponent.setPose(33, game.centerX);
         }
@@ -335,7 +335,7 @@ public class Referee {
         // introTimer starts at 70, so this text shows for 70 down to 41. Values 40 to 35 show
         // nothing.
         if (introPhase & introTimer < 75 & introTimer > 40) {
-            game.screen.setFont(game.endRound);
+            game.screen.setFont(game.fontBold);
             game.screen.drawString("Леди и джентльмены!",  88, 214, Graphics.BOTTOM | Graphics.HCENTER);
         } else if (introPhase & introTimer < 35 | fightPhase & fightTimer > 20) {
             game.screen.setFont(game.fontBoldSmall);
@@ -343,7 +343,7 @@ public class Referee {
                 if (!disqualified) {
                     // If both sides have fewer than 3 knockdowns, the first wording is used;
                     // otherwise the second.
-                    if (game.bearFighter.knockdowns < 3 & game.opponent.knockdowns < 3) {
+                    if (game.assets.knockdowns < 3 & game.opponent.knockdowns < 3) {
                         game.screen.drawString("Победитель после нокаута",  88, 206, Graphics.BOTTOM | Graphics.HCENTER);
                     } else {
                         game.screen.drawString("Победитель после технического нокаута",  88, 206, Graphics.BOTTOM | Graphics.HCENTER);

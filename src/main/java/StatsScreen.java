@@ -65,7 +65,7 @@ public class StatsScreen extends LayerManager {
      * 140, all anchored at their bottom edge.
      */
     public void drawStats() {
-        graphics.setFont(game.endRound);
+        graphics.setFont(game.fontBold);
         graphics.setColor(60, 90, 100);
         graphics.drawString("Статистика", 88, 25, Graphics.BOTTOM | Graphics.HCENTER);
         graphics.setFont(game.fontBoldSmall);

@@ -1,0 +1,5 @@
+/**
+ * Created by the canvas; nothing calls it.
+ */
+public class ScoreCounter {
+}

@@ -1,0 +1,63 @@
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts RealBoxing3D headless in MicroEmulator once per test JVM and drives it with key events on
+ * the emulator's own thread, as a player's keys arrive.
+ */
+public class GameHarness {
+	public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+
+	public static RealBoxing3D midlet;
+	public static BoxGameCanvas game;
+
+	public static synchronized BoxGameCanvas start() {
+		if (midlet == null) {
+			Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "RealBoxing3D" });
+			midlet = (RealBoxing3D) MIDletBridge.getCurrentMIDlet();
+			game = midlet.canvas;
+		}
+		return game;
+	}
+
+	/** Starts the game and waits for the title menu, skipping intro, logo and splash by keys. */
+	public static BoxGameCanvas toMenu() {
+		start();
+		for (int i = 0; i < 50 && !game.menuActive; i++)
+			press(FIRE);
+		waitFor("title menu", new Condition() { public boolean holds() { return game.menuActive; } });
+		return game;
+	}
+
+	/** Presses and releases a key; the press is handled before the release is sent. */
+	public static void press(int keyCode) {
+		MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(keyCode);
+		sleep(120);
+		MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(keyCode);
+		sleep(80);
+	}
+
+	public interface Condition {
+		boolean holds();
+	}
+
+	public static void waitFor(String what, Condition condition) {
+		waitFor(what, condition, 20000);
+	}
+
+	public static void waitFor(String what, Condition condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.holds()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting for " + what);
+			sleep(20);
+		}
+	}
+
+	public static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+		}
+	}
+}
