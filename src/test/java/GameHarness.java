@@ -12,11 +12,21 @@ public class GameHarness {
 	public static BoxGameCanvas game;
 
 	public static synchronized BoxGameCanvas start() {
-		if (midlet == null) {
-			Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "RealBoxing3D" });
-			midlet = (RealBoxing3D) MIDletBridge.getCurrentMIDlet();
-			game = midlet.canvas;
-		}
+		if (midlet == null)
+			launch("--rms", "memory");
+		return game;
+	}
+
+	/** Starts a new MIDlet with the given emulator options before the class name. */
+	public static BoxGameCanvas launch(String... options) {
+		String[] args = new String[options.length + 3];
+		System.arraycopy(options, 0, args, 0, options.length);
+		args[options.length] = "--appclassloader";
+		args[options.length + 1] = "system";
+		args[options.length + 2] = "RealBoxing3D";
+		Headless.main(args);
+		midlet = (RealBoxing3D) MIDletBridge.getCurrentMIDlet();
+		game = midlet.canvas;
 		return game;
 	}
 
