@@ -453,7 +453,7 @@ public class BoxGameCanvas extends GameCanvas {
 
 	// ------------------------------------------------------------------------
 
-	synchronized void render() {
+	void render() {
 		// One Graphics3D instance is shared by every draw method, so bind and release must pair
 		// within a frame.
 		Graphics3D off = getGraphics3D();

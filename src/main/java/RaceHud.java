@@ -219,11 +219,12 @@ public class RaceHud extends LayerManager {
                             timerRunning = false;
                             penaltyActive = false;
                             penaltyCount = 0;
+                            boolean playerFallen = game.assets.state == game.stateFallen;
                             game.assets.state = game.stateNone;
                             game.opponent.state = game.stateNone;
                             game.opponent.active = false;
                             if (game.scoreBoard.disqualified) {
-                                if (game.assets.state == game.stateFallen) {
+                                if (playerFallen) {
                                     game.scoreBoard.playerSide = true;
                                 } else {
                                     game.scoreBoard.playerSide = false;

@@ -60,6 +60,15 @@ public class StatsScreen extends LayerManager {
     }
 
     /**
+     * Zeroes the round counters and keeps the totals, as each round starts (nextRound's
+     * tutorialScreen.reset).
+     */
+    public void resetRound() {
+        playerMissed = playerHits = playerCombo = 0;
+        opponentMissed = opponentHits = opponentCombo = 0;
+    }
+
+    /**
      * The player block is headed by rightLabel with rows at y 68 to 113, and the opponent block by
      * leftLabel with rows at 146 to 191. Rows are 15 px apart, with labels at x 30 and values at x
      * 140, all anchored at their bottom edge.
@@ -134,8 +143,8 @@ public class StatsScreen extends LayerManager {
     }
     
     /**
-     * Adds the round counters into the totals but does not zero them, so calling this twice for
-     * one round counts that round twice. Combos use integer division: 7 combos add 2 hits, and the
+     * Adds the round counters into the totals, once at the end of each round (resetRound zeroes
+     * them when the next one starts). Combos use integer division: 7 combos add 2 hits, and the
      * leftover 1 is dropped rather than carried into the next round.
      */
     public void updateTotals() {

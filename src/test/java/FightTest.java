@@ -1,0 +1,106 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** Jobs 3 and 4: a quick game from the title menu, and leaving a fight. */
+public class FightTest {
+	static final int KEY_1 = 49;
+
+	static BoxGameCanvas game;
+
+	static void waitFor(String what, GameHarness.Condition condition) {
+		GameHarness.waitFor(what, condition, 30000);
+	}
+
+	/**
+	 * From the title menu: "Быстрая игра", the pre-round presentation (keys wait for "Далее"), the
+	 * loading bar and the gong, until the clock runs. A round still on is left first.
+	 */
+	static BoxGameCanvas quickGame() {
+		game = GameHarness.start();
+		if (game.roundStarting) {
+			waitFor("Далее", new GameHarness.Condition() { public boolean holds() { return !game.tutorialScreen.finished; } });
+			GameHarness.press(GameHarness.FIRE);
+		}
+		if (game.loadingActive || game.fighting) {
+			waitFor("the fight", new GameHarness.Condition() { public boolean holds() { return game.fighting && !game.roundPaused; } });
+			GameHarness.press(GameHarness.SOFT_LEFT);
+			GameHarness.press(GameHarness.LEFT);
+			GameHarness.press(GameHarness.FIRE);
+		}
+		waitFor("the title menu", new GameHarness.Condition() { public boolean holds() { return game.menuActive || game.introShowing || game.logoShowing || game.splashShowing; } });
+		GameHarness.toMenu();
+		while (MenuScreen.selectedItem != 0)
+			GameHarness.press(GameHarness.UP);
+		GameHarness.press(GameHarness.FIRE);
+		assertTrue(game.roundStarting);
+		assertEquals("Игрок", game.hud.rightLabel);
+		GameHarness.press(GameHarness.FIRE);
+		assertTrue("a key waits for the presentation", game.roundStarting && game.tutorialScreen.finished);
+		waitFor("Далее", new GameHarness.Condition() { public boolean holds() { return !game.tutorialScreen.finished; } });
+		GameHarness.press(GameHarness.FIRE);
+		assertFalse(game.roundStarting);
+		waitFor("the fight", new GameHarness.Condition() { public boolean holds() { return game.fighting; } });
+		waitFor("the gong", new GameHarness.Condition() { public boolean holds() { return game.stageRunning; } });
+		return game;
+	}
+
+	@Test
+	public void quickGameRoundTimesOutIntoReplayStatisticsAndNextRound() {
+		final BoxGameCanvas g = quickGame();
+		assertEquals(1, g.roundCount);
+		int stamina = g.opponent.currentStamina;
+		long end = System.currentTimeMillis() + 30000;
+		while (g.pauseScreen.playerHits == 0 && System.currentTimeMillis() < end)
+			GameHarness.press(g.currentDistance > g.fightDistanceMid ? GameHarness.UP : KEY_1);
+		assertTrue("a punch landed", g.pauseScreen.playerHits > 0);
+		assertTrue(g.opponent.currentStamina < stamina);
+		assertTrue(g.assets.speedCurrent < g.assets.speedMax);
+		waitFor("the bars", new GameHarness.Condition() { public boolean holds() { return g.hud.leftGreenLength < 60 && g.hud.rightBlueLength < 60; } });
+
+		synchronized (g) {
+			g.hud.minutes = 0;
+			g.hud.seconds = 2;
+		}
+		waitFor("the replay", new GameHarness.Condition() { public boolean holds() { return g.resultActive; } });
+		assertFalse(g.fighting);
+		assertNotNull(g.soundPlayer.clips[0]);
+		final int cursor = g.soundPlayer.cursor;
+		waitFor("the replay to play", new GameHarness.Condition() { public boolean holds() { return g.soundPlayer.cursor != cursor; } });
+		GameHarness.press(GameHarness.FIRE);
+		assertTrue("only the right soft key leaves the replay", g.resultActive);
+		GameHarness.press(GameHarness.SOFT_RIGHT);
+		assertTrue(g.roundEnding);
+		int hits = g.pauseScreen.playerHits;
+		assertTrue(g.pauseScreen.playerTotalHits >= hits);
+
+		GameHarness.press(GameHarness.FIRE);
+		assertTrue(g.roundStarting);
+		assertEquals(2, g.roundCount);
+		assertEquals("2", g.hud.levelText);
+		assertEquals("round counters start again", 0, g.pauseScreen.playerHits + g.pauseScreen.playerMissed + g.pauseScreen.opponentHits + g.pauseScreen.opponentMissed);
+		assertTrue("totals kept", g.pauseScreen.playerTotalHits >= hits);
+		assertNull("the replay starts empty", g.soundPlayer.clips[0]);
+		assertEquals(Assets.CORNER, g.assets.posX);
+		assertEquals(-Assets.CORNER, g.opponent.posX);
+	}
+
+	@Test
+	public void leavingAFightNoGoesOnYesEndsAtTheTitleMenu() {
+		final BoxGameCanvas g = quickGame();
+		GameHarness.press(GameHarness.SOFT_LEFT);
+		assertTrue(g.confirmPending);
+		assertFalse(g.fighting);
+		GameHarness.press(GameHarness.RIGHT);
+		GameHarness.press(GameHarness.FIRE);
+		assertTrue("Нет fights on", g.fighting);
+		assertFalse(g.confirmPending);
+		GameHarness.press(GameHarness.SOFT_RIGHT);
+		GameHarness.press(GameHarness.LEFT);
+		assertTrue(g.confirmYes);
+		GameHarness.press(GameHarness.FIRE);
+		assertTrue("Да ends at the title menu", g.menuActive);
+		assertFalse(g.fighting || g.confirmPending);
+		assertEquals(MenuScreen.screenMain, MenuScreen.screen);
+	}
+}
