@@ -1545,9 +1545,9 @@ public class BearCreateScreen extends LayerManager {
 				recordPick(opponentIndex);
 			}
 
-			// A win with game.menuLocked set counts as a KO before round 3 and as a TKO from round
-			// 3 on. Otherwise the win counts as a points win. applyStats resets fightRound to 0
-			// for each fight.
+			// A win with game.menuLocked set counts as a KO with fewer than 3 knockdowns of the
+			// opponent and as a TKO with 3. Otherwise the win counts as a points win. applyStats
+			// resets knockdowns to 0 for each fight.
 			if (this.game.menuLocked) {
 				if (this.game.opponent.knockdowns < 3) {
 					++this.knockouts;
@@ -1658,7 +1658,7 @@ public class BearCreateScreen extends LayerManager {
 		// the current money in the prize position and is placed at fightIndex. The entry keeps the
 		// stats as they were when it was inserted.
 		this.opponents.insertElementAt(new Opponent(0, this.playerName, "",
-				this.strength, this.speed, this.technique, this.endurance,
+				this.strength, this.speed, this.endurance, this.technique,
 				this.money, this.bodyIndex, this.headIndex, this.wearIndex, this.rank),
 				this.fightIndex);
 	}

@@ -644,7 +644,10 @@ public class BoxGameCanvas extends GameCanvas {
 		screen.fillRect(0, 0, getWidth(), getHeight());
 		screen.setColor(16777215);
 		screen.fillRect(63, 65, 50, 90);
-		screen.drawImage(logoImage, (getWidth() - logoImage.getWidth()) / 2, (getHeight() - logoImage.getHeight()) / 2, 0);
+		// keyPressed may drop the logo while this frame draws it
+		Image logo = logoImage;
+		if (logo != null)
+			screen.drawImage(logo, (getWidth() - logo.getWidth()) / 2, (getHeight() - logo.getHeight()) / 2, 0);
 		flushGraphics();
 	}
 

@@ -16,6 +16,8 @@ public class RealBoxing3D extends MIDlet implements Runnable, CommandListener {
 	public Thread loop;
 	public int tickMillis = 40;
 	private TextBox nameBox;
+	/** The name box waits until the key that asked for it is up, or the canvas keeps it held. */
+	private boolean namePending;
 	private Command okCommand = new Command("OK", Command.OK, 1);
 
 	public void startApp() {
@@ -58,7 +60,10 @@ public class RealBoxing3D extends MIDlet implements Runnable, CommandListener {
 	 */
 	public void tick() {
 		BoxGameCanvas c = canvas;
-		c.getKeyStates();
+		if (c.getKeyStates() == 0 && namePending) {
+			namePending = false;
+			Display.getDisplay(this).setCurrent(nameBox);
+		}
 		if (c.introShowing) {
 			c.updateIntro();
 			c.flushGraphics();
@@ -97,7 +102,7 @@ public class RealBoxing3D extends MIDlet implements Runnable, CommandListener {
 		nameBox = new TextBox("Имя", canvas.fightMenu.playerName, 16, TextField.ANY);
 		nameBox.addCommand(okCommand);
 		nameBox.setCommandListener(this);
-		Display.getDisplay(this).setCurrent(nameBox);
+		namePending = true;
 	}
 
 	public void commandAction(Command command, Displayable displayable) {

@@ -25,7 +25,8 @@ public class ExitTest {
 		for (int i = 0; i < 5; i++)
 			GameHarness.press(GameHarness.DOWN);
 		assertEquals(5, MenuScreen.selectedItem);
-		GameHarness.press(GameHarness.FIRE);
+		// the MIDlet ends on this press: no release follows
+		org.microemu.MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(GameHarness.FIRE);
 		GameHarness.waitFor("the MIDlet to end", new GameHarness.Condition() { public boolean holds() { return !GameHarness.midlet.looping; } });
 		assertNull(game.ringFigure);
 		assertNotSame(GameHarness.midlet, org.microemu.MIDletBridge.getCurrentMIDlet());

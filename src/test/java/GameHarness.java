@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Display;
+
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -39,12 +41,23 @@ public class GameHarness {
 		return game;
 	}
 
-	/** Presses and releases a key; the press is handled before the release is sent. */
+	/**
+	 * A key as a player presses it: handled, released, and read once (which clears the host's
+	 * latch) before the next key, however slow the machine.
+	 */
 	public static void press(int keyCode) {
 		MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(keyCode);
-		sleep(120);
+		handled();
 		MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(keyCode);
-		sleep(80);
+		handled();
+		game.getKeyStates();
+	}
+
+	/** Waits until the emulator's event thread has run every event sent before. */
+	public static void handled() {
+		final StringBuffer done = new StringBuffer();
+		Display.getDisplay(midlet).callSerially(new Runnable() { public void run() { done.append('x'); } });
+		waitFor("the key handler", new Condition() { public boolean holds() { return done.length() > 0; } });
 	}
 
 	public interface Condition {
