@@ -130,6 +130,8 @@ public class MenuScreen extends LayerManager {
                 switch (selectedItem) {
                     case 0:
                         this.game.updateDialog();
+                        // a career fight names the boxer; the quick game is the "Игрок"'s again
+                        this.game.assets.name = "Игрок";
                         // roundCount is zeroed before refreshState and nextRound run.
                         // stageStartTime is stamped only after that setup.
                         this.game.roundCount = 0;

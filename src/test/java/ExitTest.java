@@ -27,9 +27,9 @@ public class ExitTest {
 		assertEquals(5, MenuScreen.selectedItem);
 		// the MIDlet ends on this press: no release follows
 		org.microemu.MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(GameHarness.FIRE);
-		GameHarness.waitFor("the MIDlet to end", new GameHarness.Condition() { public boolean holds() { return !GameHarness.midlet.looping; } });
+		GameHarness.waitFor("the MIDlet to end", new GameHarness.Condition() { public boolean holds() { return org.microemu.MIDletBridge.getCurrentMIDlet() != GameHarness.midlet; } });
+		assertFalse(GameHarness.midlet.looping);
 		assertNull(game.ringFigure);
-		assertNotSame(GameHarness.midlet, org.microemu.MIDletBridge.getCurrentMIDlet());
 	}
 
 	@Test

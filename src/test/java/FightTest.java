@@ -87,6 +87,8 @@ public class FightTest {
 
 	@Test
 	public void leavingAFightNoGoesOnYesEndsAtTheTitleMenu() {
+		// as a career fight leaves the boxer named
+		GameHarness.start().assets.name = "ИВАН";
 		final BoxGameCanvas g = quickGame();
 		GameHarness.press(GameHarness.SOFT_LEFT);
 		assertTrue(g.confirmPending);
