@@ -2,6 +2,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -420,5 +421,11 @@ public class MenuScreen extends LayerManager {
             default:
                 return;
         }
+    }
+
+    /** As MIDP specifies, a layer already here is removed first; the host's insert adds a second copy. */
+    public void insert(Layer layer, int index) {
+        remove(layer);
+        super.insert(layer, index);
     }
 }

@@ -267,6 +267,19 @@ public class CareerTest {
 	}
 
 	@Test
+	public void titleMenuBackLayerAtTheBottomAfterGymAndStatistics() {
+		careerMenu("Layers");
+		menuItem(2);
+		press(SOFT_LEFT);
+		menuItem(3);
+		press(SOFT_LEFT);
+		press(SOFT_LEFT);
+		assertTrue(game.menuActive);
+		assertNotSame("stars and logo above the back", game.menu.menuBackSprite, game.menu.getLayerAt(0));
+		assertSame(game.menu.menuBackSprite, game.menu.getLayerAt(game.menu.getSize() - 1));
+	}
+
+	@Test
 	public void job10News() throws Exception {
 		careerMenu("Reporter");
 		menuItem(4);
