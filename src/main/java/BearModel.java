@@ -127,8 +127,14 @@ public class BearModel {
 			int way = step * now / frameCount - step * before / frameCount;
 			if (way > d - 60)
 				way = d - 60 > 0 ? d - 60 : 0;
-			posX = Assets.clamp(posX + Assets.scale(dx, way, d), game.fightDistanceMax);
-			posZ = Assets.clamp(posZ + Assets.scale(dz, way, d), game.fightDistanceMax);
+			int mx = Assets.scale(dx, way, d), mz = Assets.scale(dz, way, d);
+			// Backing onto the ropes, the step goes along them instead.
+			if (Math.abs(posX + mx) > game.fightDistanceMax)
+				mz = along(assets.posZ, posZ, way);
+			else if (Math.abs(posZ + mz) > game.fightDistanceMax)
+				mx = along(assets.posX, posX, way);
+			posX = Assets.clamp(posX + mx, game.fightDistanceMax);
+			posZ = Assets.clamp(posZ + mz, game.fightDistanceMax);
 		}
 		targetX = Assets.yawTo(dx, dz);
 		if (state == game.stateFallen || state == game.stateDown)
@@ -174,6 +180,14 @@ public class BearModel {
 				walk(5, -30);
 		} else if (d > game.fightDistanceMid)
 			walk(4, 38);
+	}
+
+	/**
+	 * A step back of length -way along the ropes, toward their end farther from the player: the
+	 * player's side of the middle decides, else the boxer's own.
+	 */
+	private int along(int player, int own, int way) {
+		return (player != 0 ? player < 0 : own > 0) ? -way : way;
 	}
 
 	private void walk(int id, int way) {
@@ -241,6 +255,7 @@ public class BearModel {
 		state = game.stateNone;
 		downTime = 0;
 		rest = 0;
+		ready = true;
 		setAction(0, centerX);
 		setPose(0, centerX);
 	}

@@ -378,6 +378,7 @@ public class BoxGameCanvas extends GameCanvas {
 					opponent.ready = false;
 					roundPaused = false;
 					hud.lastTickTime = System.currentTimeMillis();
+					hintScreen.restart();
 					opponent.setPose(2, centerX);
 				}
 			}
@@ -1377,6 +1378,7 @@ public class BoxGameCanvas extends GameCanvas {
 						if (!confirmYes) {
 							fighting = true;
 							pressCount = 0;
+							hintScreen.restart();
 						} else {
 							// The label "Игрок" sends the exit back to the main menu. Any other
 							// label ends the fight through fightMenu with scoreBoard.playerSide

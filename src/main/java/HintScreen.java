@@ -18,6 +18,12 @@ public class HintScreen {
 		this.game = game;
 	}
 
+	/** The fight goes on after a pause (the bell of a round, Нет in the exit dialog): measure from here. */
+	public void restart() {
+		frames = 0;
+		secondStart = 0;
+	}
+
 	public void drawHint() {
 		long now = System.currentTimeMillis();
 		if (secondStart == 0)

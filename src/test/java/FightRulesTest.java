@@ -26,11 +26,15 @@ public class FightRulesTest {
 		place(gap);
 	}
 
-	/** Sets the places until the loop has taken them (it may be in the middle of a frame). */
 	void place(int gap) {
+		place(-gap / 2, gap);
+	}
+
+	/** Sets the places, the computer at x, until the loop has taken them (it may be in the middle of a frame). */
+	void place(int x, int gap) {
 		do {
-			g.opponent.posX = -gap / 2;
-			g.assets.posX = gap - gap / 2;
+			g.opponent.posX = x;
+			g.assets.posX = x + gap;
 			g.opponent.posZ = g.assets.posZ = 0;
 			GameHarness.sleep(100);
 		} while (g.currentDistance != gap);
@@ -106,6 +110,42 @@ public class FightRulesTest {
 		waitFor("the player up at nine", new GameHarness.Condition() { public boolean holds() { return g.assets.state == g.stateNone && g.assets.currentStamina == g.assets.maxStamina * g.assets.currentPower / g.assets.maxPower; } });
 		assertFalse(g.roundPaused);
 		assertFalse(g.scoreBoard.disqualified);
+	}
+
+	@Test
+	public void theComputerAtTheRopesGoesAlongThemForTheCount() {
+		still(90);
+		place(-g.fightDistanceMax, 90);
+		g.assets.currentStamina = 5;
+		g.opponent.rest = 0;
+		g.opponent.ready = false;
+		waitFor("the player down", new GameHarness.Condition() { public boolean holds() { return g.assets.state == g.stateFallen; } });
+		waitFor("the computer beyond 130", new GameHarness.Condition() { public boolean holds() { return g.currentDistance > 130; } });
+		assertEquals("along the ropes", -g.fightDistanceMax, g.opponent.posX);
+		waitFor("the player up at nine", new GameHarness.Condition() { public boolean holds() { return g.assets.state == g.stateNone; } });
+		assertFalse(g.scoreBoard.disqualified);
+	}
+
+	@Test
+	public void afterAFightLeftWithYesTheNextComputerWaitsForTheBell() {
+		FightTest.quickGame();
+		g = FightTest.quickGame();
+		assertTrue("in its corner at the bell: " + g.opponent.posX, g.opponent.posX < -100);
+	}
+
+	@Test
+	public void afterThePauseOfTheExitDialogTheFightGoesOnAtItsPace() {
+		still(300);
+		GameHarness.sleep(1100);
+		int rate = g.hintScreen.frameRate, slowest = rate;
+		GameHarness.press(GameHarness.SOFT_LEFT);
+		GameHarness.sleep(3000);
+		GameHarness.press(GameHarness.RIGHT);
+		GameHarness.press(GameHarness.FIRE);
+		assertTrue(g.fighting);
+		for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; GameHarness.sleep(10))
+			slowest = Math.min(slowest, g.hintScreen.frameRate);
+		assertTrue(slowest + " frames a second measured after the dialog, " + rate + " before", slowest > rate / 2);
 	}
 
 	@Test
