@@ -595,8 +595,7 @@ public class BearCreateScreen extends LayerManager {
 		try {
 			this.bearModel.headTexture = this.bearModel
 					.loadTexture("/bear/b_head_"
-							+ this.opponentHead
-							* this.opponentBody
+							+ (this.opponentBody * 2 + this.opponentHead - 2)
 							+ ".bmp", true);
 		} catch (Exception e) {
 			;

@@ -490,9 +490,10 @@ public class BoxGameCanvas extends GameCanvas {
 				off.renderFigure(opponent.secondFigure, 0, 0, opponent.secondLayout, effect);
 			}
 			off.flush();
-			off.release(screen);
 		} catch (Throwable ex) {
 			ex.printStackTrace();
+		} finally {
+			off.release(screen);
 		}
 		// The 2D HUD is drawn after release so it lands on top of the 3D scene.
 		hud.paint(screen, 0, 0);
@@ -712,9 +713,10 @@ public class BoxGameCanvas extends GameCanvas {
 					off.renderFigure(assets.figure, 0, 0, assets.figureLayout, effect);
 				}
 				off.flush();
-				off.release(screen);
 			} catch (Throwable ex) {
 				ex.printStackTrace();
+			} finally {
+				off.release(screen);
 			}
 		}
 		flushGraphics();
@@ -836,12 +838,14 @@ public class BoxGameCanvas extends GameCanvas {
 			loadingScreen.reset();
 			player.reset();
 			// A load that finishes outside STAGE_START continues into STAGE_SOUND. At STAGE_START
-			// it begins the fight instead.
+			// it begins the fight instead, and STAGE_START's first wait counts from here.
 			if (stage != STAGE_START) {
 				stage = STAGE_SOUND;
 				updateStage();
-			} else
+			} else {
+				stageStartTime = System.currentTimeMillis();
 				fighting = true;
+			}
 		}
 		flushGraphics();
 	}
@@ -897,9 +901,10 @@ public class BoxGameCanvas extends GameCanvas {
 			off.renderFigure(tutorialScreen.figure, 0, 0, tutorialScreen.figureLayout, effect);
 			off.renderFigure(tutorialScreen.secondFigure, 0, 0, tutorialScreen.secondLayout, effect);
 			off.flush();
-			off.release(screen);
 		} catch (Throwable ex) {
 			ex.printStackTrace();
+		} finally {
+			off.release(screen);
 		}
 		if (bonusScreen.visible) {
 			bonusScreen.paint(screen, 0, 0);
@@ -940,9 +945,10 @@ public class BoxGameCanvas extends GameCanvas {
 			off.renderFigure(scoreBoard.figure, 0, 0, layout, effect);
 			off.renderFigure(assets.secondFigure, 0, 0, layout, effect);
 			off.flush();
-			off.release(screen);
 		} catch (Throwable ex) {
 			ex.printStackTrace();
+		} finally {
+			off.release(screen);
 		}
 		if (bonusScreen.visible) {
 			bonusScreen.paint(screen, 0, 0);
@@ -971,9 +977,10 @@ public class BoxGameCanvas extends GameCanvas {
 			off.renderFigure(opponent.figure, 0, 0, opponent.figureLayout, effect);
 			off.renderFigure(opponent.secondFigure, 0, 0, opponent.secondLayout, effect);
 			off.flush();
-			off.release(screen);
 		} catch (Throwable ex) {
 			ex.printStackTrace();
+		} finally {
+			off.release(screen);
 		}
 		screen.setColor(0);
 		screen.fillRect(0, 0, getWidth(), 22);
@@ -1354,6 +1361,11 @@ public class BoxGameCanvas extends GameCanvas {
 							createActive = true;
 							fightMenu.screenState = fightMenu.stateMainMenu;
 							fightMenu.setScreen(fightMenu.stateMainMenu);
+						} else {
+							// a quick game ends at the title menu, as Да ends it
+							menu.screen = 0;
+							pressCount = 0;
+							menuActive = true;
 						}
 						if (showHints)
 							if (fightMenu.fightIndex + 1 == 1)

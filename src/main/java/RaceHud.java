@@ -176,7 +176,8 @@ public class RaceHud extends LayerManager {
                         } else {
                             lowSpeedWarning = false;
                         }
-                        if ((penaltyCount >= 8) & lowSpeedWarning) {
+                        // A disqualification stands once given, though the boxer steps back.
+                        if ((penaltyCount >= 8) & lowSpeedWarning | game.scoreBoard.disqualified) {
                             game.scoreBoard.disqualified = true;
                             if (game.assets.state == game.stateDown) {
                                 game.scoreBoard.playerSide = true;

@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -59,6 +61,28 @@ public class CareerRulesTest {
 		assertEquals(4, career.totalFights);
 		assertEquals(2500 + 15000 + 20000 + 25000, career.totalEarned);
 		assertEquals(30000 + career.totalEarned, career.money);
+	}
+
+	@Test
+	public void theOpponentWearsTheSecondOrFirstHeadOfItsBody() throws Exception {
+		final String[] head = new String[1];
+		Field model = BearCreateScreen.class.getDeclaredField("bearModel");
+		model.setAccessible(true);
+		model.set(career, new BearModel(game) {
+			public com.mascotcapsule.micro3d.v3.Texture loadTexture(String path, boolean forModel) throws Exception {
+				if (path.startsWith("/bear/b_head_"))
+					head[0] = path;
+				return super.loadTexture(path, forModel);
+			}
+		});
+		try {
+			career.opponentIndex = 22;
+			career.loadOpponentBear();
+		} finally {
+			model.set(career, game.opponent);
+		}
+		assertEquals("Перрес", career.currentOpponent.lastName());
+		assertEquals("body 2, head 1", "/bear/b_head_3.bmp", head[0]);
 	}
 
 	@Test

@@ -169,6 +169,23 @@ public class FightRulesTest {
 	}
 
 	@Test
+	public void aDisqualificationOverTheBoxerDownStandsWhenThePlayerStepsBack() {
+		still(90);
+		g.opponent.currentStamina = 10;
+		g.opponent.currentPower = g.opponent.maxPower / 2;
+		GameHarness.press(FightTest.KEY_1);
+		waitFor("the disqualification", new GameHarness.Condition() { public boolean holds() { return g.scoreBoard.disqualified; } });
+		assertEquals(g.stateDown, g.opponent.state);
+		place(200);
+		waitFor("the replay", new GameHarness.Condition() { public boolean holds() { return g.resultActive; } });
+		assertTrue(g.menuLocked);
+		assertFalse("the player near the boxer down loses", g.scoreBoard.playerSide);
+		GameHarness.press(GameHarness.SOFT_RIGHT);
+		GameHarness.press(GameHarness.FIRE);
+		waitFor("the title menu", new GameHarness.Condition() { public boolean holds() { return g.menuActive; } });
+	}
+
+	@Test
 	public void afterTheThirdRoundThePointsDecide() {
 		still(90);
 		g.roundCount = 3;

@@ -104,5 +104,13 @@ public class FightTest {
 		assertTrue("Да ends at the title menu", g.menuActive);
 		assertFalse(g.fighting || g.confirmPending);
 		assertEquals(MenuScreen.screenMain, MenuScreen.screen);
+		// after fifteen toggles the next key ends the quick game as Да does
+		quickGame();
+		GameHarness.press(GameHarness.SOFT_LEFT);
+		for (int i = 0; i < 15; i++)
+			GameHarness.press(GameHarness.LEFT);
+		GameHarness.press(GameHarness.FIRE);
+		assertTrue("the forced end at the title menu", g.menuActive);
+		assertEquals(0, g.pressCount);
 	}
 }
