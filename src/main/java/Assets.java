@@ -211,7 +211,7 @@ public class Assets {
 			return;
 		game.updateDistance();
 		if (game.currentDistance > game.fightDistanceMid + REACH) {
-			game.pauseScreen.countPlayerMiss();
+			game.statsScreen.countPlayerMiss();
 			return;
 		}
 		int damage = strength * currentPower / maxPower;
@@ -220,15 +220,15 @@ public class Assets {
 			return;
 		}
 		opponent.takePunch(damage, game.stateHit);
-		game.pauseScreen.countPlayerHit();
+		game.statsScreen.countPlayerHit();
 		if (currentPosture >= 41 && currentPosture <= 46)
-			game.pauseScreen.countPlayerCombo();
+			game.statsScreen.countPlayerCombo();
 	}
 
 	/** A punch of the opponent reached this boxer; st is stateHit or stateBlock (stepping back guards). */
 	public void takePunch(int damage, int st) {
 		currentStamina -= damage;
-		if (st == game.stateHit && game.running)
+		if (st == game.stateHit && game.vibrationOn)
 			Display.getDisplay(game.game).vibrate(150);
 		if (currentStamina <= 0) {
 			currentStamina = 0;

@@ -1544,10 +1544,10 @@ public class BearCreateScreen extends LayerManager {
 				recordPick(opponentIndex);
 			}
 
-			// A win with game.menuLocked set counts as a KO with fewer than 3 knockdowns of the
+			// A win with game.fightStopped set counts as a KO with fewer than 3 knockdowns of the
 			// opponent and as a TKO with 3. Otherwise the win counts as a points win. applyStats
 			// resets knockdowns to 0 for each fight.
-			if (this.game.menuLocked) {
+			if (this.game.fightStopped) {
 				if (this.game.opponent.knockdowns < 3) {
 					++this.knockouts;
 				} else {
@@ -1698,7 +1698,7 @@ public class BearCreateScreen extends LayerManager {
 		this.game.opponent.speedCurrent = this.game.opponent.speedBase;
 		this.game.opponent.recovery = 40000 - this.game.opponent.speed * 400;
 		this.game.opponent.knockdowns = 0;
-		this.game.pauseScreen.resetCounters();
+		this.game.statsScreen.resetCounters();
 	}
 
 	/**

@@ -207,7 +207,7 @@ public class BearModel {
 			return;
 		game.updateDistance();
 		if (game.currentDistance > game.fightDistanceMid + Assets.REACH) {
-			game.pauseScreen.countOpponentMiss();
+			game.statsScreen.countOpponentMiss();
 			return;
 		}
 		int damage = strength * currentPower / maxPower;
@@ -216,9 +216,9 @@ public class BearModel {
 			return;
 		}
 		assets.takePunch(damage, game.stateHit);
-		game.pauseScreen.countOpponentHit();
+		game.statsScreen.countOpponentHit();
 		if (moveId >= 41 && moveId <= 46)
-			game.pauseScreen.countOpponentCombo();
+			game.statsScreen.countOpponentCombo();
 	}
 
 	/** A punch of the player reached this boxer; st is stateHit, or stateBlock when it guarded. */

@@ -30,7 +30,7 @@ public class BoxGameCanvas extends GameCanvas {
 	public DialogScreen dialog;
 
 	public LoadingScreen loadingScreen;
-	public StatsScreen pauseScreen;
+	public StatsScreen statsScreen;
 	public SplashScreen splashScreen;
 	public TutorialScreen tutorialScreen;
 	public BonusScreen bonusScreen;
@@ -40,8 +40,8 @@ public class BoxGameCanvas extends GameCanvas {
 	public RankingScreen rankingScreen;
 	public ScoreCounter scoreCounter;
 	public HintScreen hintScreen;
-	public boolean showHints = true;
-	public boolean running = true;
+	public boolean soundOn = true;
+	public boolean vibrationOn = true;
 	public String defaultName = "Иван Иванов";
 
 	public int timeLimit = 3600;
@@ -52,12 +52,11 @@ public class BoxGameCanvas extends GameCanvas {
 	public int halfDayMillis = 43200000;
 
 	/**
-	 * Delays are in milliseconds: splashDelay for the intro image, logoDelay for the logo, and
-	 * introDelay for the splash, counted from the logo start.
+	 * Delays are in milliseconds; splashTimeout is counted from the logo start.
 	 */
-	public int splashDelay = 12000;
+	public int introImageDelay = 12000;
 	public int logoDelay = 1500;
-	public int introDelay = 4000;
+	public int splashTimeout = 4000;
 	public int fpsOffset = 96000;
 
 	public long blinkTime;
@@ -70,7 +69,7 @@ public class BoxGameCanvas extends GameCanvas {
 	public boolean pauseRequested = false;
 
 	private long introStartTime;
-	private long outroStartTime;
+	private long logoStartTime;
 	private long endStartTime;
 
 	private Image introImage;
@@ -82,7 +81,7 @@ public class BoxGameCanvas extends GameCanvas {
 	boolean splashShowing;
 	boolean menuActive;
 	boolean createActive;
-	boolean helpActive;
+	boolean creditsShowing;
 	boolean pageOneShown;
 	boolean pageTwoShown;
 	boolean loadingActive;
@@ -94,15 +93,11 @@ public class BoxGameCanvas extends GameCanvas {
 	boolean confirmYes = false;
 	boolean quickGameActive;
 
-	/**
-	 * Face 64 is FACE_PROPORTIONAL. Style 0 is plain and 1 is bold; size 8 is small, 16 large and
-	 * 0 medium. So fontBold is medium size and fontMedium is bold large.
-	 */
-	public Font fontSmall = Font.getFont(64, 0, 8);
-	public Font fontBoldSmall = Font.getFont(64, 1, 8);
-	public Font fontLarge = Font.getFont(64, 0, 16);
-	public Font fontBold = Font.getFont(64, 1, 0);
-	public Font fontMedium = Font.getFont(64, 1, 16);
+	public Font fontSmall = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+	public Font fontBoldSmall = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+	public Font fontLarge = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_LARGE);
+	public Font fontBold = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+	public Font fontBoldLarge = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
 
 	public Figure ringFigure;
 	public Figure floorFigure;
@@ -116,7 +111,7 @@ public class BoxGameCanvas extends GameCanvas {
 	public static final int STATE_IDLE = 0;
 	public static final int STATE_ACTIVE = 1;
 	public boolean roundPaused;
-	public boolean menuLocked;
+	public boolean fightStopped;
 	public boolean stageStarted;
 	public boolean stageRunning;
 	public static final int STAGE_START = 0;
@@ -236,7 +231,7 @@ public class BoxGameCanvas extends GameCanvas {
 		// reports whether the ring and the player figure exist.
 		try {
 			introImage = Image.createImage("/bear/intro.png");
-			// The intro is drawn to the buffer at once, and introStartTime starts the splashDelay
+			// The intro is drawn to the buffer at once, and introStartTime starts the introImageDelay
 			// timer that updateIntro checks.
 			screen.drawImage(introImage, 0, 0, 0);
 			introStartTime = System.currentTimeMillis();
@@ -247,7 +242,7 @@ public class BoxGameCanvas extends GameCanvas {
 			splashShowing = false;
 			createActive = false;
 			menuActive = false;
-			helpActive = false;
+			creditsShowing = false;
 			pageOneShown = false;
 			pageTwoShown = false;
 			roundStarting = false;
@@ -281,7 +276,7 @@ public class BoxGameCanvas extends GameCanvas {
 		menu = new MenuScreen(this);
 		loadingScreen = new LoadingScreen();
 		splashScreen = new SplashScreen(this);
-		pauseScreen = new StatsScreen(this);
+		statsScreen = new StatsScreen(this);
 		bonusScreen = new BonusScreen(this);
 		soundPlayer = new SoundPlayer(this);
 		resultScreen = new ResultScreen(this);
@@ -325,7 +320,7 @@ public class BoxGameCanvas extends GameCanvas {
 		// projection centre is the screen centre.
 		layout.setPerspective(1, 4096, player.fov);
 		layout.setCenter(getWidth() / 2, getHeight() / 2);
-		if (showHints)
+		if (soundOn)
 			dialog.showDialog(90);
 		// This leaves the canvas in STAGE_START with the round paused.
 		resetStage();
@@ -337,7 +332,7 @@ public class BoxGameCanvas extends GameCanvas {
 		assets.refresh();
 		opponent.refresh();
 		hud.updateLabels();
-		pauseScreen.resetCounters();
+		statsScreen.resetCounters();
 	}
 
 	// ------------------------------------------------------------------------
@@ -365,7 +360,7 @@ public class BoxGameCanvas extends GameCanvas {
 				if (!stageStarted) {
 					stageStarted = true;
 					hud.setGongVisible(1);
-					if (showHints)
+					if (soundOn)
 						dialog.showNote(62);
 					assets.setMove(2, centerX);
 					assets.applyMove();
@@ -393,7 +388,7 @@ public class BoxGameCanvas extends GameCanvas {
 				stageStarted = true;
 				stageRunning = false;
 				hud.setGongVisible(1);
-				if (showHints)
+				if (soundOn)
 					dialog.showNote(62);
 				stageStartTime = System.currentTimeMillis();
 				roundPaused = true;
@@ -402,7 +397,7 @@ public class BoxGameCanvas extends GameCanvas {
 				frameTime = System.currentTimeMillis();
 				if (frameTime - stageStartTime >= 1500L) {
 					hud.setGongVisible(0);
-					pauseScreen.updateTotals();
+					statsScreen.updateTotals();
 					// The | evaluates all four tests. If either boxer is fallen or down,
 					// STAGE_FALLEN runs immediately, and player.state and showResult below still
 					// run afterwards.
@@ -604,7 +599,7 @@ public class BoxGameCanvas extends GameCanvas {
 	public void resetStage() {
 		// roundPaused blocks keyRepeated and fight keys until STAGE_START hands over.
 		roundPaused = true;
-		menuLocked = false;
+		fightStopped = false;
 		stageStarted = false;
 		stageRunning = false;
 		stage = STAGE_START;
@@ -618,15 +613,15 @@ public class BoxGameCanvas extends GameCanvas {
 	}
 
 	/**
-	 * Polled every tick. After splashDelay (12 s) the intro image is dropped and the logo timer
+	 * Polled every tick. After introImageDelay (12 s) the intro image is dropped and the logo timer
 	 * starts.
 	 */
 	public void updateIntro() {
-		if (introShowing && System.currentTimeMillis() - introStartTime > splashDelay) {
+		if (introShowing && System.currentTimeMillis() - introStartTime > introImageDelay) {
 			introShowing = false;
 			introImage = null;
 			logoShowing = true;
-			outroStartTime = System.currentTimeMillis();
+			logoStartTime = System.currentTimeMillis();
 		}
 	}
 
@@ -634,7 +629,7 @@ public class BoxGameCanvas extends GameCanvas {
 	 * After logoDelay the method returns without painting, and the splash starts on the next tick.
 	 */
 	public void drawLogo() {
-		if (logoShowing && System.currentTimeMillis() - outroStartTime > logoDelay) {
+		if (logoShowing && System.currentTimeMillis() - logoStartTime > logoDelay) {
 			logoShowing = false;
 			logoImage = null;
 			splashShowing = true;
@@ -653,10 +648,10 @@ public class BoxGameCanvas extends GameCanvas {
 		flushGraphics();
 	}
 
-	public void drawMenu() {
-		// introDelay is measured from the logo start, so with the defaults the splash times out
+	public void drawSplash() {
+		// splashTimeout is measured from the logo start, so with the defaults the splash times out
 		// 4000 - 1500 = 2500 ms after it appears.
-		if (System.currentTimeMillis() - outroStartTime > introDelay)
+		if (System.currentTimeMillis() - logoStartTime > splashTimeout)
 			splashScreen.timeUp = true;
 		screen.setColor(19, 34, 34);
 		screen.fillRect(0, 0, getWidth(), getHeight());
@@ -677,7 +672,7 @@ public class BoxGameCanvas extends GameCanvas {
 
 	// ------------------------------------------------------------------------
 
-	public void drawSettings() {
+	public void drawTitleMenu() {
 		menu.animateStars();
 		menu.paint(screen, 0, 0);
 		menu.paintMenu();
@@ -686,7 +681,7 @@ public class BoxGameCanvas extends GameCanvas {
 
 	// ------------------------------------------------------------------------
 
-	public void drawFight() {
+	public void drawCareer() {
 		Graphics3D off = getGraphics3D();
 		screen.setColor(0);
 		screen.fillRect(0, 0, getWidth(), getHeight());
@@ -852,9 +847,9 @@ public class BoxGameCanvas extends GameCanvas {
 
 	// ------------------------------------------------------------------------
 
-	public void bearEnd() {
-		pauseScreen.paint(screen, 0, 0);
-		pauseScreen.drawStats();
+	public void drawRoundStats() {
+		statsScreen.paint(screen, 0, 0);
+		statsScreen.drawStats();
 		flushGraphics();
 	}
 
@@ -886,7 +881,7 @@ public class BoxGameCanvas extends GameCanvas {
 
 	// ------------------------------------------------------------------------
 
-	public void drawWin() {
+	public void drawPreRound() {
 		Graphics3D off = getGraphics3D();
 		screen.setColor(0);
 		screen.fillRect(0, 0, getWidth(), getHeight());
@@ -960,7 +955,7 @@ public class BoxGameCanvas extends GameCanvas {
 
 	// ------------------------------------------------------------------------
 
-	public void drawLose() {
+	public void drawReplay() {
 		Graphics3D off = getGraphics3D();
 		screen.setColor(0);
 		screen.fillRect(0, 0, getWidth(), getHeight());
@@ -1215,7 +1210,7 @@ public class BoxGameCanvas extends GameCanvas {
 			introShowing = false;
 			introImage = null;
 			logoShowing = true;
-			outroStartTime = System.currentTimeMillis();
+			logoStartTime = System.currentTimeMillis();
 			return;
 		}
 		if (logoShowing) {
@@ -1229,8 +1224,8 @@ public class BoxGameCanvas extends GameCanvas {
 			splashScreen.timeUp = true;
 			return;
 		}
-		if (helpActive) {
-			helpActive = false;
+		if (creditsShowing) {
+			creditsShowing = false;
 			menuActive = true;
 			System.gc();
 			return;
@@ -1277,9 +1272,9 @@ public class BoxGameCanvas extends GameCanvas {
 			}
 			if (roundEnding) {
 				roundEnding = false;
-				// When menuLocked is set, the match ends at once instead of advancing to the next
+				// When fightStopped is set, the match ends at once instead of advancing to the next
 				// round.
-				if (menuLocked) {
+				if (fightStopped) {
 					endRound();
 				} else {
 					nextRound();
@@ -1367,7 +1362,7 @@ public class BoxGameCanvas extends GameCanvas {
 							pressCount = 0;
 							menuActive = true;
 						}
-						if (showHints)
+						if (soundOn)
 							if (fightMenu.fightIndex + 1 == 1)
 								dialog.showFinal(90);
 							else
@@ -1407,7 +1402,7 @@ public class BoxGameCanvas extends GameCanvas {
 								fightMenu.setScreen(fightMenu.stateMainMenu);
 								createActive = true;
 							}
-							if (showHints)
+							if (soundOn)
 								dialog.showDialog(90);
 						}
 						confirmPending = false;
@@ -1469,11 +1464,11 @@ public class BoxGameCanvas extends GameCanvas {
 			hud.leftGreenLength = 60 * opponent.currentStamina / opponent.maxStamina;
 			tutorialScreen.reset();
 			roundStarting = true;
-			if (showHints)
+			if (soundOn)
 				dialog.showAlert(70);
 		} else {
 			// A tie in total hits leaves scoreBoard.playerSide false.
-			if (pauseScreen.playerTotalHits > pauseScreen.opponentTotalHits)
+			if (statsScreen.playerTotalHits > statsScreen.opponentTotalHits)
 				scoreBoard.playerSide = true;
 			else
 				scoreBoard.playerSide = false;
@@ -1485,12 +1480,12 @@ public class BoxGameCanvas extends GameCanvas {
 
 	public void endRound() {
 		scoreBoard.roundNumber = roundCount;
-		scoreBoard.winCount = hud.minutes;
+		scoreBoard.endMinutes = hud.minutes;
 		// This stores 60 - hud.seconds, zero-padded: 55 seconds gives "05" and 45 gives "15".
 		if (60 - hud.seconds < 10)
-			scoreBoard.opponentName = "0" + (60 - hud.seconds);
+			scoreBoard.endSeconds = "0" + (60 - hud.seconds);
 		else
-			scoreBoard.opponentName = "" + (60 - hud.seconds);
+			scoreBoard.endSeconds = "" + (60 - hud.seconds);
 		assets.posture = 0;
 		assets.applyMove();
 		opponent.setPose(0, centerX);

@@ -406,7 +406,7 @@ public class CardLayer extends LayerManager {
     	// The near-black text colour is set before the first-fight check. On the other path the
     	// title is drawn with it directly.
     	graphics.setColor(10,10,10);
-    	graphics.setFont(game.game.fontMedium);
+    	graphics.setFont(game.game.fontBoldLarge);
     	
         if (game.fightIndex + 1 == 1) {
            graphics.setColor(221,221,221);

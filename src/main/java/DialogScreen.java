@@ -57,7 +57,7 @@ public class DialogScreen {
 			sound.setLoopCount(loops);
 			volume = (VolumeControl) sound.getControl("VolumeControl");
 			if (volume != null) {
-				volume.setMute(!game.showHints);
+				volume.setMute(!game.soundOn);
 				volume.setLevel(level);
 			}
 			sound.start();

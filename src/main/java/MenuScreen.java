@@ -207,10 +207,9 @@ public class MenuScreen extends LayerManager {
             case 3:
                 switch (selectedItem) {
                     case 0:
-                        // showHints drives the volume mute and is shown on the "Звук" row. running
-                        // is shown on the "Вибрация" row.
-                        this.game.showHints = !this.game.showHints;
-                        if (this.game.showHints) {
+                        // soundOn drives the volume mute.
+                        this.game.soundOn = !this.game.soundOn;
+                        if (this.game.soundOn) {
                             this.game.dialog.volume.setMute(false);
                             return;
                         } else {
@@ -218,11 +217,11 @@ public class MenuScreen extends LayerManager {
                             return;
                         }
                     case 1:
-                        this.game.running = !this.game.running;
+                        this.game.vibrationOn = !this.game.vibrationOn;
                         break;
                     case 2:
                         this.game.menuActive = false;
-                        this.game.helpActive = true;
+                        this.game.creditsShowing = true;
                         return;
                 }
                 break;
@@ -358,7 +357,7 @@ public class MenuScreen extends LayerManager {
                 this.graphics.drawString("Звук", 40, 100, 36);
                 // The on/off value keeps the row's colour, so it turns green together with its
                 // label.
-                if (this.game.showHints) {
+                if (this.game.soundOn) {
                     this.graphics.drawString("Вкл", 120, 100, 36);
                 } else {
                     this.graphics.drawString("Выкл", 120, 100, 36);
@@ -368,7 +367,7 @@ public class MenuScreen extends LayerManager {
                     this.graphics.setColor(0, 255, 0);
                 }
                 this.graphics.drawString("Вибрация", 40, 120, 36);
-                if (this.game.running) {
+                if (this.game.vibrationOn) {
                     this.graphics.drawString("Вкл", 120, 120, 36);
                 } else {
                     this.graphics.drawString("Выкл", 120, 120, 36);

@@ -191,8 +191,8 @@ public class RaceHud extends LayerManager {
                             timerRunning = false;
                             penaltyCount = 0;
                             penaltyActive = false;
-                            game.pauseScreen.updateTotals();
-                            game.menuLocked = true;
+                            game.statsScreen.updateTotals();
+                            game.fightStopped = true;
                             game.stage = 6;
                             game.updateStage();
                         }
@@ -230,8 +230,8 @@ public class RaceHud extends LayerManager {
                                 } else {
                                     game.scoreBoard.playerSide = false;
                                 }
-                                game.menuLocked = true;
-                                game.pauseScreen.updateTotals();
+                                game.fightStopped = true;
+                                game.statsScreen.updateTotals();
                                 game.stage = 6;
                                 game.updateStage();
                                 // A disqualification ends the round here and skips the knockdown
@@ -242,14 +242,14 @@ public class RaceHud extends LayerManager {
                             // fewer, play goes on with both fighters back in fightState.
                             if (game.opponent.knockdowns >= 3) {
                                 game.scoreBoard.playerSide = true;
-                                game.menuLocked = true;
-                                game.pauseScreen.updateTotals();
+                                game.fightStopped = true;
+                                game.statsScreen.updateTotals();
                                 game.stage = 6;
                                 game.updateStage();
                             } else if (game.assets.knockdowns >= 3) {
                                 game.scoreBoard.playerSide = false;
-                                game.menuLocked = true;
-                                game.pauseScreen.updateTotals();
+                                game.fightStopped = true;
+                                game.statsScreen.updateTotals();
                                 game.stage = 6;
                                 game.updateStage();
                             }

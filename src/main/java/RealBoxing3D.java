@@ -70,23 +70,23 @@ public class RealBoxing3D extends MIDlet implements Runnable, CommandListener {
 		} else if (c.logoShowing)
 			c.drawLogo();
 		else if (c.splashShowing)
-			c.drawMenu();
-		else if (c.helpActive)
+			c.drawSplash();
+		else if (c.creditsShowing)
 			c.drawCredits();
 		else if (c.pageOneShown)
 			c.drawControls();
 		else if (c.pageTwoShown)
 			c.drawHelp();
 		else if (c.roundStarting)
-			c.drawWin();
+			c.drawPreRound();
 		else if (c.resultActive)
-			c.drawLose();
+			c.drawReplay();
 		else if (c.roundEnding)
-			c.bearEnd();
+			c.drawRoundStats();
 		else if (c.createActive)
-			c.drawFight();
+			c.drawCareer();
 		else if (c.menuActive)
-			c.drawSettings();
+			c.drawTitleMenu();
 		else if (c.confirmPending)
 			c.drawExitDialog();
 		else if (c.loadingActive)

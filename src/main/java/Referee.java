@@ -36,8 +36,8 @@ public class Referee {
                fightTargetX, fightTargetY, moveSpeed;
     public boolean playerSide;
     private BoxGameCanvas game;
-    public String opponentName;
-    public int roundNumber, winCount, frameIndex;
+    public String endSeconds;
+    public int roundNumber, endMinutes, frameIndex;
     public boolean disqualified;
 
 
@@ -72,7 +72,7 @@ public class Referee {
         fightTargetY = 230;
         frameIndex = 0;
         roundNumber = 0;
-        winCount = 0;
+        endMinutes = 0;
         resetRound();
     }
 
@@ -130,7 +130,7 @@ public class Referee {
             }
             // 69 is the first tick after resetRound, so this setup runs once per round.
             if (introTimer == 69) {
-                if (game.showHints)
+                if (game.soundOn)
                     game.dialog.showIntroHint(100);
                 game.assets.setMove(0, game.centerX);
                 game.assets.applyMove();
@@ -182,7 +182,7 @@ public class Referee {
                     game.assets.posture = 28;
                 }
                 winPostureSet = true;
-                if (game.showHints)
+                if (game.soundOn)
                     game.dialog.showWinHint(30);
             }
 
@@ -238,12 +238,12 @@ public class Referee {
                     game.roundEnded = false;
                     game.dialog.resetDialog();
                     if (game.assets.name == "Игрок") {
-                        if (game.showHints)
+                        if (game.soundOn)
                             game.dialog.showDialog(90);
                         game.menuActive = true;
                     } else {
                         game.fightMenu.onFightEnd();
-                        if (game.showHints) {
+                        if (game.soundOn) {
                             // Holds only when fightIndex is 0, so the draw hint appears only after
                             // the first fight.
                             if (game.fightMenu.fightIndex + 1 == 1)
@@ -339,7 +339,7 @@ public class Referee {
             game.screen.drawString("Леди и джентльмены!",  88, 214, Graphics.BOTTOM | Graphics.HCENTER);
         } else if (introPhase & introTimer < 35 | fightPhase & fightTimer > 20) {
             game.screen.setFont(game.fontBoldSmall);
-            if (game.menuLocked) {
+            if (game.fightStopped) {
                 if (!disqualified) {
                     // If both sides have fewer than 3 knockdowns, the first wording is used;
                     // otherwise the second.
@@ -348,7 +348,7 @@ public class Referee {
                     } else {
                         game.screen.drawString("Победитель после технического нокаута",  88, 206, Graphics.BOTTOM | Graphics.HCENTER);
                     }
-                    game.screen.drawString("в" + winCount + ":" + opponentName + "в" + roundNumber + "раунде",  88, 218, Graphics.BOTTOM | Graphics.HCENTER);
+                    game.screen.drawString("в" + endMinutes + ":" + endSeconds + "в" + roundNumber + "раунде",  88, 218, Graphics.BOTTOM | Graphics.HCENTER);
                 } else {
                     game.screen.drawString("Победителелем в результате",  88, 206, Graphics.BOTTOM | Graphics.HCENTER);
                     game.screen.drawString("дисквалификации стал",  88, 218, Graphics.BOTTOM | Graphics.HCENTER);
@@ -358,7 +358,7 @@ public class Referee {
                 game.screen.drawString("всеобщего решения стал",  88, 218, Graphics.BOTTOM | Graphics.HCENTER);
             }
         } else if (winPhase | losePhase & fadeTimer > 40 ) {
-            game.screen.setFont(game.fontMedium);
+            game.screen.setFont(game.fontBoldLarge);
             if (playerSide)
                 game.screen.drawString(game.hud.rightLabel + "!",  88, 216, Graphics.BOTTOM | Graphics.HCENTER);
             else

@@ -35,7 +35,7 @@ public class TutorialScreen {
 		finished = true;
 		game.assets.toCorner();
 		game.opponent.toCorner();
-		game.pauseScreen.resetRound();
+		game.statsScreen.resetRound();
 	}
 
 	public void update() {

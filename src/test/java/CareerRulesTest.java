@@ -19,7 +19,7 @@ public class CareerRulesTest {
 		if (game == null) {
 			game = GameHarness.start();
 			career = game.fightMenu;
-			game.splashDelay = 300;
+			game.introImageDelay = 300;
 			GameHarness.waitFor("the title menu", new GameHarness.Condition() { public boolean holds() { return game.menuActive; } }, 30000);
 		}
 		game.menuActive = false;
@@ -34,7 +34,7 @@ public class CareerRulesTest {
 		career.loadOpponentBear();
 		game.scoreBoard.playerSide = won;
 		game.scoreBoard.disqualified = disqualified;
-		game.menuLocked = stopped;
+		game.fightStopped = stopped;
 		game.opponent.knockdowns = knockdowns;
 		career.onFightEnd();
 	}

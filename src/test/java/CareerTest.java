@@ -37,7 +37,7 @@ public class CareerTest {
 	public void toTitle() {
 		game = GameHarness.start();
 		career = game.fightMenu;
-		game.splashDelay = 300;
+		game.introImageDelay = 300;
 		waitFor("the title menu", new GameHarness.Condition() { public boolean holds() { return game.menuActive || game.createActive; } });
 		for (int i = 0; i < 6 && !(game.menuActive && MenuScreen.screen == MenuScreen.screenMain); i++) {
 			if (game.createActive && career.confirmShown) {
@@ -309,7 +309,7 @@ public class CareerTest {
 		career.losses = 1;
 		career.disqualifications = 1;
 		game.scoreBoard.playerSide = true;
-		game.menuLocked = true;
+		game.fightStopped = true;
 		game.opponent.knockdowns = 1;
 		career.onFightEnd();
 		assertEquals(0, career.fightIndex);

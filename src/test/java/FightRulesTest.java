@@ -45,7 +45,7 @@ public class FightRulesTest {
 		still(90);
 		int stamina = g.opponent.currentStamina, energy = g.assets.speedCurrent;
 		GameHarness.press(FightTest.KEY_1);
-		waitFor("a landed punch", new GameHarness.Condition() { public boolean holds() { return g.pauseScreen.playerHits == 1 && g.opponent.state == g.stateHit; } });
+		waitFor("a landed punch", new GameHarness.Condition() { public boolean holds() { return g.statsScreen.playerHits == 1 && g.opponent.state == g.stateHit; } });
 		assertEquals("full power takes the puncher's strength", stamina - g.assets.strength, g.opponent.currentStamina);
 		assertTrue("a punch costs energy", g.assets.speedCurrent < energy);
 		waitFor("the green bar", new GameHarness.Condition() { public boolean holds() { return g.hud.leftGreenLength == 60 * g.opponent.currentStamina / g.opponent.maxStamina; } });
@@ -65,9 +65,9 @@ public class FightRulesTest {
 		hold(300);
 		stamina = g.opponent.currentStamina;
 		GameHarness.press(FightTest.KEY_1);
-		waitFor("a miss", new GameHarness.Condition() { public boolean holds() { return g.pauseScreen.playerMissed == 1; } });
+		waitFor("a miss", new GameHarness.Condition() { public boolean holds() { return g.statsScreen.playerMissed == 1; } });
 		assertEquals(stamina, g.opponent.currentStamina);
-		assertEquals("neither the guarded punch nor the miss counts as a hit", 1, g.pauseScreen.playerHits);
+		assertEquals("neither the guarded punch nor the miss counts as a hit", 1, g.statsScreen.playerHits);
 	}
 
 	@Test
@@ -81,7 +81,7 @@ public class FightRulesTest {
 		assertTrue(g.hud.timerRunning);
 		GameHarness.press(FightTest.KEY_1);
 		waitFor("the punch at a boxer down", new GameHarness.Condition() { public boolean holds() { return g.assets.moveState == 1; } });
-		assertEquals("a boxer down takes no punches", 1, g.pauseScreen.playerHits + g.pauseScreen.playerMissed);
+		assertEquals("a boxer down takes no punches", 1, g.statsScreen.playerHits + g.statsScreen.playerMissed);
 		assertEquals(0, g.opponent.currentStamina);
 
 		place(200);
@@ -101,7 +101,7 @@ public class FightRulesTest {
 		g.opponent.rest = 0;
 		g.opponent.ready = false;
 		waitFor("the player down", new GameHarness.Condition() { public boolean holds() { return g.assets.state == g.stateFallen; } });
-		assertEquals(1, g.pauseScreen.opponentHits);
+		assertEquals(1, g.statsScreen.opponentHits);
 		assertEquals(1, g.assets.knockdowns);
 		assertTrue(g.hud.timerRunning);
 		GameHarness.press(GameHarness.UP);
@@ -159,7 +159,7 @@ public class FightRulesTest {
 		waitFor("the count past nine", new GameHarness.Condition() { public boolean holds() { return g.hud.penaltyCount == 10; } });
 		assertEquals("stays down", g.stateDown, g.opponent.state);
 		waitFor("the replay", new GameHarness.Condition() { public boolean holds() { return g.resultActive; } });
-		assertTrue(g.menuLocked);
+		assertTrue(g.fightStopped);
 		assertTrue(g.scoreBoard.playerSide);
 		GameHarness.press(GameHarness.SOFT_RIGHT);
 		GameHarness.press(GameHarness.FIRE);
@@ -178,7 +178,7 @@ public class FightRulesTest {
 		assertEquals(g.stateDown, g.opponent.state);
 		place(200);
 		waitFor("the replay", new GameHarness.Condition() { public boolean holds() { return g.resultActive; } });
-		assertTrue(g.menuLocked);
+		assertTrue(g.fightStopped);
 		assertFalse("the player near the boxer down loses", g.scoreBoard.playerSide);
 		GameHarness.press(GameHarness.SOFT_RIGHT);
 		GameHarness.press(GameHarness.FIRE);
@@ -190,17 +190,17 @@ public class FightRulesTest {
 		still(90);
 		g.roundCount = 3;
 		GameHarness.press(FightTest.KEY_1);
-		waitFor("a landed punch", new GameHarness.Condition() { public boolean holds() { return g.pauseScreen.playerHits == 1; } });
+		waitFor("a landed punch", new GameHarness.Condition() { public boolean holds() { return g.statsScreen.playerHits == 1; } });
 		g.hud.minutes = 0;
 		g.hud.seconds = 2;
 		waitFor("the replay", new GameHarness.Condition() { public boolean holds() { return g.resultActive; } });
 		GameHarness.press(GameHarness.SOFT_RIGHT);
-		assertEquals(1, g.pauseScreen.playerTotalHits);
-		assertEquals(0, g.pauseScreen.opponentTotalHits);
+		assertEquals(1, g.statsScreen.playerTotalHits);
+		assertEquals(0, g.statsScreen.opponentTotalHits);
 		GameHarness.press(GameHarness.FIRE);
 		assertTrue("the referee scene", g.roundEnded);
 		assertFalse(g.roundStarting);
-		assertFalse(g.menuLocked);
+		assertFalse(g.fightStopped);
 		assertTrue(g.scoreBoard.playerSide);
 		waitFor("the title menu", new GameHarness.Condition() { public boolean holds() { return g.menuActive; } });
 	}
@@ -217,7 +217,7 @@ public class FightRulesTest {
 		waitFor("the disqualification", new GameHarness.Condition() { public boolean holds() { return g.scoreBoard.disqualified; } });
 		assertTrue(g.hud.lowSpeedWarning);
 		waitFor("the fight's end", new GameHarness.Condition() { public boolean holds() { return g.resultActive; } });
-		assertTrue(g.menuLocked);
+		assertTrue(g.fightStopped);
 		assertTrue("the fallen player wins", g.scoreBoard.playerSide);
 	}
 }

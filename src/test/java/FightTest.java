@@ -51,9 +51,9 @@ public class FightTest {
 		assertEquals(1, g.roundCount);
 		int stamina = g.opponent.currentStamina;
 		long end = System.currentTimeMillis() + 30000;
-		while (g.pauseScreen.playerHits == 0 && System.currentTimeMillis() < end)
+		while (g.statsScreen.playerHits == 0 && System.currentTimeMillis() < end)
 			GameHarness.press(g.currentDistance > g.fightDistanceMid ? GameHarness.UP : KEY_1);
-		assertTrue("a punch landed", g.pauseScreen.playerHits > 0);
+		assertTrue("a punch landed", g.statsScreen.playerHits > 0);
 		assertTrue(g.opponent.currentStamina < stamina);
 		assertTrue(g.assets.speedCurrent < g.assets.speedMax);
 		waitFor("the bars", new GameHarness.Condition() { public boolean holds() { return g.hud.leftGreenLength < 60 && g.hud.rightBlueLength < 60; } });
@@ -71,15 +71,15 @@ public class FightTest {
 		assertTrue("only the right soft key leaves the replay", g.resultActive);
 		GameHarness.press(GameHarness.SOFT_RIGHT);
 		assertTrue(g.roundEnding);
-		int hits = g.pauseScreen.playerHits;
-		assertTrue(g.pauseScreen.playerTotalHits >= hits);
+		int hits = g.statsScreen.playerHits;
+		assertTrue(g.statsScreen.playerTotalHits >= hits);
 
 		GameHarness.press(GameHarness.FIRE);
 		assertTrue(g.roundStarting);
 		assertEquals(2, g.roundCount);
 		assertEquals("2", g.hud.levelText);
-		assertEquals("round counters start again", 0, g.pauseScreen.playerHits + g.pauseScreen.playerMissed + g.pauseScreen.opponentHits + g.pauseScreen.opponentMissed);
-		assertTrue("totals kept", g.pauseScreen.playerTotalHits >= hits);
+		assertEquals("round counters start again", 0, g.statsScreen.playerHits + g.statsScreen.playerMissed + g.statsScreen.opponentHits + g.statsScreen.opponentMissed);
+		assertTrue("totals kept", g.statsScreen.playerTotalHits >= hits);
 		assertNull("the replay starts empty", g.soundPlayer.clips[0]);
 		assertEquals(Assets.CORNER, g.assets.posX);
 		assertEquals(-Assets.CORNER, g.opponent.posX);

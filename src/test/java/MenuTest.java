@@ -62,22 +62,22 @@ public class MenuTest {
 			public int getLevel() { return 0; }
 		};
 		press(FIRE);
-		assertFalse(game.showHints);
+		assertFalse(game.soundOn);
 		assertTrue(muted[0]);
 		press(FIRE);
-		assertTrue(game.showHints);
+		assertTrue(game.soundOn);
 		assertFalse(muted[0]);
 		press(DOWN);
 		press(FIRE);
-		assertFalse(game.running);
+		assertFalse(game.vibrationOn);
 		press(FIRE);
-		assertTrue(game.running);
+		assertTrue(game.vibrationOn);
 		press(DOWN);
 		press(FIRE);
-		assertTrue(game.helpActive);
+		assertTrue(game.creditsShowing);
 		assertFalse(game.menuActive);
 		press(LEFT);
-		assertFalse(game.helpActive);
+		assertFalse(game.creditsShowing);
 		assertTrue(game.menuActive);
 		press(SOFT_LEFT);
 		assertEquals(MenuScreen.screenMain, MenuScreen.screen);
