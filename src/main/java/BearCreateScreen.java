@@ -647,7 +647,7 @@ public class BearCreateScreen extends LayerManager {
 			} else if (this.screenState == this.stateMainMenu) {
 				// fightIndex 0 is the top of the list. From there the forward key opens the final
 				// score instead of acting on the menu item.
-				if (this.fightIndex + 1 == 1) {
+				if (this.fightIndex == 0) {
 					// Scoring gives 200 per KO, 150 per TKO and 100 per points win, then subtracts
 					// 200 per loss and 100 per disqualification. A disqualification is also
 					// counted as a loss, so it costs 300 in all. For example, 3 KOs, 2 TKOs and 1
@@ -728,7 +728,7 @@ public class BearCreateScreen extends LayerManager {
 								.remove(this.game.menu.menuBackSprite);
 						this.game.menu
 								.append(this.game.menu.menuBackSprite);
-						MenuScreen.screen = 0;
+						MenuScreen.screen = MenuScreen.screenMain;
 						MenuScreen.selectedItem = 0;
 						this.game.createActive = false;
 						this.game.menuActive = true;
@@ -742,7 +742,7 @@ public class BearCreateScreen extends LayerManager {
 					this.resetAll();
 					this.game.menu.remove(this.game.menu.menuBackSprite);
 					this.game.menu.append(this.game.menu.menuBackSprite);
-					MenuScreen.screen = 0;
+					MenuScreen.screen = MenuScreen.screenMain;
 					MenuScreen.selectedItem = 0;
 					this.game.createActive = false;
 					this.game.menuActive = true;
@@ -758,7 +758,7 @@ public class BearCreateScreen extends LayerManager {
 			this.selectorSprite.setVisible(false);
 			this.game.menuActive = true;
 			this.game.createActive = false;
-			MenuScreen.screen = 0;
+			MenuScreen.screen = MenuScreen.screenMain;
 			MenuScreen.selectedItem = 0;
 		} else if (this.screenState == this.stateNews) {
 			this.screenState = this.stateMainMenu;
@@ -975,7 +975,7 @@ public class BearCreateScreen extends LayerManager {
 		this.graphics.setFont(this.game.fontBoldSmall);
 		this.graphics.setColor(70, 110, 120);
 		this.graphics.drawString("Главное меню", 6, 218, 36);
-		if (this.fightIndex + 1 == 1) {
+		if (this.fightIndex == 0) {
 			this.graphics.setColor(0, 255, 0);
 			this.graphics.drawString("Финальный счет", 170, 218, 40);
 		} else {
@@ -1044,7 +1044,7 @@ public class BearCreateScreen extends LayerManager {
 				this.graphics.setColor(255, 0, 0);
 			} else {
 				this.graphics.setColor(70, 110, 120);
-				if (this.opponentMinus2.rank == this.rank && isPicked(opponentMinus2) == false) {
+				if (this.opponentMinus2.rank == this.rank && !isPicked(opponentMinus2)) {
 					this.graphics.setColor(255, 255, 255);
 				}
 			}
@@ -1061,7 +1061,7 @@ public class BearCreateScreen extends LayerManager {
 				this.graphics.setColor(255, 0, 0);
 			} else {
 				this.graphics.setColor(70, 110, 120);
-				if (this.opponentMinus1.rank == this.rank && isPicked(opponentMinus1) == false) {
+				if (this.opponentMinus1.rank == this.rank && !isPicked(opponentMinus1)) {
 					this.graphics.setColor(255, 255, 255);
 				}
 			}
@@ -1075,7 +1075,7 @@ public class BearCreateScreen extends LayerManager {
 			this.currentOpponent = (Opponent) this.opponents
 					.elementAt(this.opponentIndex);
 			this.graphics.setColor(70, 110, 120);
-			if (this.currentOpponent.rank == this.rank && isPicked(currentOpponent) == false) {
+			if (this.currentOpponent.rank == this.rank && !isPicked(currentOpponent)) {
 				this.graphics.setColor(255, 255, 255);
 			}
 
@@ -1120,7 +1120,7 @@ public class BearCreateScreen extends LayerManager {
 				this.graphics.setColor(255, 0, 0);
 			} else {
 				this.graphics.setColor(70, 110, 120);
-				if (this.opponentPlus1.rank == this.rank && isPicked(opponentPlus1) == false) {
+				if (this.opponentPlus1.rank == this.rank && !isPicked(opponentPlus1)) {
 					this.graphics.setColor(255, 255, 255);
 				}
 			}
@@ -1138,7 +1138,7 @@ public class BearCreateScreen extends LayerManager {
 				this.graphics.setColor(255, 0, 0);
 			} else {
 				this.graphics.setColor(70, 110, 120);
-				if (this.opponentPlus2.rank == this.rank && isPicked(opponentPlus2) == false) {
+				if (this.opponentPlus2.rank == this.rank && !isPicked(opponentPlus2)) {
 					this.graphics.setColor(255, 255, 255);
 				}
 			}
@@ -1759,8 +1759,7 @@ public class BearCreateScreen extends LayerManager {
 		}
 
 		// odd opponent positions use the first floor model, even ones the second
-		if (this.game.fightMenu.opponentIndex
-				- this.game.fightMenu.opponentIndex / 2 * 2 > 0) {
+		if (this.opponentIndex % 2 > 0) {
 			try {
 				this.game.floorFigure = this.game
 						.loadFigure("/bear/floor.mbac");

@@ -106,7 +106,6 @@ public class BoxGameCanvas extends GameCanvas {
 	public Texture arenaTexture;
 	public Texture sphereTexture;
 
-	private final int magicNumber = 67121152;
 	public int roundCount = 0;
 	public static final int STATE_IDLE = 0;
 	public static final int STATE_ACTIVE = 1;
@@ -777,7 +776,6 @@ public class BoxGameCanvas extends GameCanvas {
 		screen.drawString("8   идти назад", 20, 95, 36);
 		screen.setFont(fontSmall);
 		screen.setColor(255, 252, 180);
-		screen.setFont(fontSmall);
 		screen.drawString("Удары", 88, 114, 33);
 		screen.setColor(255, 255, 255);
 		screen.drawString("1   Левый джэб / Комбо 1", 20, 128, 36);
@@ -1033,8 +1031,8 @@ public class BoxGameCanvas extends GameCanvas {
 					assets.targetDistance = 280 - currentDistance * 120 / 300;
 					assets.startDistance = assets.targetDistance;
 					// At close range (120 or less) the short variant is picked, unless the
-					// opponent's moveId is 19. The & evaluates both sides.
-					if (currentDistance <= 120 & opponent.moveId != 19) {
+					// opponent guards. The & evaluates both sides.
+					if (currentDistance <= 120 & opponent.moveId != Assets.GUARD) {
 						assets.setMove(9, attackNear);
 					} else
 						assets.setMove(6, attackFar);
@@ -1047,7 +1045,7 @@ public class BoxGameCanvas extends GameCanvas {
 					assets.moveState = 7;
 					assets.targetDistance = 280 - currentDistance * 120 / 300;
 					assets.startDistance = assets.targetDistance;
-					if (currentDistance <= 120 & opponent.moveId != 19) {
+					if (currentDistance <= 120 & opponent.moveId != Assets.GUARD) {
 						assets.setMove(10, attackNear);
 					} else
 						assets.setMove(7, attackFar);
@@ -1099,7 +1097,7 @@ public class BoxGameCanvas extends GameCanvas {
 					assets.moveState = 6;
 					assets.targetDistance = 280 - currentDistance * 120 / 300;
 					assets.startDistance = assets.targetDistance;
-					if (currentDistance <= 120 & opponent.moveId != 19) {
+					if (currentDistance <= 120 & opponent.moveId != Assets.GUARD) {
 						assets.setMove(9, attackNear);
 					} else
 						assets.setMove(6, attackFar);
@@ -1112,7 +1110,7 @@ public class BoxGameCanvas extends GameCanvas {
 					assets.moveState = 7;
 					assets.targetDistance = 280 - currentDistance * 120 / 300;
 					assets.startDistance = assets.targetDistance;
-					if (currentDistance <= 120 & opponent.moveId != 19) {
+					if (currentDistance <= 120 & opponent.moveId != Assets.GUARD) {
 						assets.setMove(10, attackNear);
 					} else
 						assets.setMove(7, attackFar);
@@ -1124,7 +1122,7 @@ public class BoxGameCanvas extends GameCanvas {
 				if (assets.moveState == 1) {
 					assets.moveState = 5;
 					assets.moveCode = 30;
-					if (currentDistance <= 120 & opponent.moveId != 19)
+					if (currentDistance <= 120 & opponent.moveId != Assets.GUARD)
 						assets.setMove(8, attackFar);
 					else
 						assets.setMove(5, attackFar);
@@ -1138,7 +1136,7 @@ public class BoxGameCanvas extends GameCanvas {
 				// Cases 512 to 4096 fall into each other when the guard fails. Every guard is the
 				// same test, so a failed guard runs down to the break after 4096 and then reaches
 				// the keyCode checks below.
-				if (!opponent.blocked & assets.moveLevel != 4) {
+				if (!opponent.blocked & assets.moveLevel != attackMid) {
 					// Higher skill swaps in the stronger combo; here skill 6 or more gives move 44
 					// instead of 22. applyMove is skipped while moveLevel already equals
 					// attackSide.
@@ -1151,7 +1149,7 @@ public class BoxGameCanvas extends GameCanvas {
 					return;
 				}
 			case 1024:
-				if (!opponent.blocked & assets.moveLevel != 4) {
+				if (!opponent.blocked & assets.moveLevel != attackMid) {
 					if (assets.skill >= 4)
 						assets.setMove(43, attackSide);
 					else
@@ -1161,7 +1159,7 @@ public class BoxGameCanvas extends GameCanvas {
 					return;
 				}
 			case 2048:
-				if (!opponent.blocked & assets.moveLevel != 4) {
+				if (!opponent.blocked & assets.moveLevel != attackMid) {
 					if (assets.skill >= 8)
 						assets.setMove(46, attackSide);
 					else
@@ -1171,7 +1169,7 @@ public class BoxGameCanvas extends GameCanvas {
 					return;
 				}
 			case 4096:
-				if (!opponent.blocked & assets.moveLevel != 4) {
+				if (!opponent.blocked & assets.moveLevel != attackMid) {
 					if (assets.skill >= 7)
 						assets.setMove(45, attackSide);
 					else
@@ -1184,8 +1182,8 @@ public class BoxGameCanvas extends GameCanvas {
 			}
 			// Keys '1' (49) and '3' (51) give the remaining two combos, gated on skill 2 and skill
 			// 3.
-			if (keyCode == 49) {
-				if (!opponent.blocked & assets.moveLevel != 4) {
+			if (keyCode == KEY_NUM1) {
+				if (!opponent.blocked & assets.moveLevel != attackMid) {
 					if (assets.skill >= 2)
 						assets.setMove(41, attackSide);
 					else
@@ -1194,7 +1192,7 @@ public class BoxGameCanvas extends GameCanvas {
 						assets.applyMove();
 					return;
 				}
-			} else if (keyCode == 51 && !opponent.blocked & assets.moveLevel != 4) {
+			} else if (keyCode == KEY_NUM3 && !opponent.blocked & assets.moveLevel != attackMid) {
 				if (assets.skill >= 3)
 					assets.setMove(42, attackSide);
 				else
@@ -1313,14 +1311,14 @@ public class BoxGameCanvas extends GameCanvas {
 					if (keyCode == -6) {
 						// Back from screen 1 or 3 returns to the main menu with the matching item
 						// preselected. Screen 2 ignores both soft keys.
-						if (menu.screen > 0 & menu.screen != 2) {
-							if (menu.screen == 1)
+						if (menu.screen > 0 & menu.screen != menu.screenConfirm) {
+							if (menu.screen == menu.screenCareer)
 								menu.selectedItem = 1;
-							else if (menu.screen == 3)
+							else if (menu.screen == menu.screenSettings)
 								menu.selectedItem = 2;
 							menu.screen = menu.screenMain;
 						}
-					} else if (keyCode == -7 & menu.screen != 2)
+					} else if (keyCode == -7 & menu.screen != menu.screenConfirm)
 						menu.selectMenuItem();
 					else
 						switch (keyStates) {
@@ -1358,12 +1356,12 @@ public class BoxGameCanvas extends GameCanvas {
 							fightMenu.setScreen(fightMenu.stateMainMenu);
 						} else {
 							// a quick game ends at the title menu, as Да ends it
-							menu.screen = 0;
+							menu.screen = menu.screenMain;
 							pressCount = 0;
 							menuActive = true;
 						}
 						if (soundOn)
-							if (fightMenu.fightIndex + 1 == 1)
+							if (fightMenu.fightIndex == 0)
 								dialog.showFinal(90);
 							else
 								dialog.showDialog(90);
@@ -1391,7 +1389,7 @@ public class BoxGameCanvas extends GameCanvas {
 							// label ends the fight through fightMenu with scoreBoard.playerSide
 							// false, whereas the forced exit above sets it true.
 							if (hud.rightLabel == "Игрок") {
-								menu.screen = 0;
+								menu.screen = menu.screenMain;
 								pressCount = 0;
 								menuActive = true;
 							} else {

@@ -218,23 +218,23 @@ public class CardLayer extends LayerManager {
     	
         if (id / 100 == 1) {
 
-            return newCards[id - (id / 100 * 100)];
+            return newCards[id % 100];
 
         } else if (id / 100 == 2) {
 
-            return boxCards[id - (id / 100 * 100)];
+            return boxCards[id % 100];
 
         } else if (id / 100 == 3) {
 
-            return storyCards[id - (id / 100 * 100)];
+            return storyCards[id % 100];
 
         } else if (id / 100 == 4) {
 
-            return characterEvents[id - (id / 100 * 100)];
+            return characterEvents[id % 100];
 
         } else if (id / 100 == 5) {
 
-            return defeatEvents[id - (id / 100 * 100)];
+            return defeatEvents[id % 100];
 
         }
         
@@ -256,9 +256,9 @@ public class CardLayer extends LayerManager {
     	table1Sprite.setVisible(false);
     	table2Sprite.setVisible(false);
     	
-        // True only when fightIndex is 0. This page uses a fixed arrangement and ignores the three
-        // card slots; drawTexts uses the same test for its fixed headlines.
-        if (game.fightIndex + 1 == 1) {
+        // The first place uses a fixed arrangement and ignores the three card slots; drawTexts
+        // uses the same test for its fixed headlines.
+        if (game.fightIndex == 0) {
         	playerPhotoSprite.setVisible(true);
          	playerPhotoSprite.setPosition(50,70);
          	
@@ -408,7 +408,7 @@ public class CardLayer extends LayerManager {
     	graphics.setColor(10,10,10);
     	graphics.setFont(game.game.fontBoldLarge);
     	
-        if (game.fightIndex + 1 == 1) {
+        if (game.fightIndex == 0) {
            graphics.setColor(221,221,221);
            // A grey band spanning the 176-pixel width, from y 54 to 70. The title is anchored by
            // its bottom edge at 53, so it sits just above the band, and the second line is drawn
@@ -439,7 +439,7 @@ public class CardLayer extends LayerManager {
         
         // The same first-fight test as above. In that case the middle and bottom rows show fixed
         // text instead of the card titles.
-        if (game.fightIndex + 1 == 1) {
+        if (game.fightIndex == 0) {
            graphics.setColor(10,10,10);
            graphics.drawString("Аби заканчивает карьеру...", 88, 121, Graphics.HCENTER | Graphics.BOTTOM);
     	} else {
@@ -461,7 +461,7 @@ public class CardLayer extends LayerManager {
         // Only the title is drawn for the bottom card; its subtitle is never drawn.
         graphics.setColor(10,10,10);
         
-        if (game.fightIndex + 1 == 1) {
+        if (game.fightIndex == 0) {
            graphics.drawString("Захватывающий финал!", 88, 183, Graphics.HCENTER | Graphics.BOTTOM);
     	} else {
     		graphics.drawString(bottomCard.title, 88, 183, Graphics.HCENTER | Graphics.BOTTOM);

@@ -141,7 +141,7 @@ public class RaceHud extends LayerManager {
                     game.stageStartTime = System.currentTimeMillis();
                     game.stageRunning = false;
                     timerRunning = false;
-                    game.stage = 2;
+                    game.stage = BoxGameCanvas.STAGE_COUNTDOWN;
                 }
                 lastTickTime = currentTime;
                 if (seconds < 0) {
@@ -193,7 +193,7 @@ public class RaceHud extends LayerManager {
                             penaltyActive = false;
                             game.statsScreen.updateTotals();
                             game.fightStopped = true;
-                            game.stage = 6;
+                            game.stage = BoxGameCanvas.STAGE_FALLEN;
                             game.updateStage();
                         }
                     } else if ((game.opponent.state == game.stateFallen) | (game.assets.state == game.stateFallen)) {
@@ -232,7 +232,7 @@ public class RaceHud extends LayerManager {
                                 }
                                 game.fightStopped = true;
                                 game.statsScreen.updateTotals();
-                                game.stage = 6;
+                                game.stage = BoxGameCanvas.STAGE_FALLEN;
                                 game.updateStage();
                                 // A disqualification ends the round here and skips the knockdown
                                 // checks below.
@@ -244,13 +244,13 @@ public class RaceHud extends LayerManager {
                                 game.scoreBoard.playerSide = true;
                                 game.fightStopped = true;
                                 game.statsScreen.updateTotals();
-                                game.stage = 6;
+                                game.stage = BoxGameCanvas.STAGE_FALLEN;
                                 game.updateStage();
                             } else if (game.assets.knockdowns >= 3) {
                                 game.scoreBoard.playerSide = false;
                                 game.fightStopped = true;
                                 game.statsScreen.updateTotals();
-                                game.stage = 6;
+                                game.stage = BoxGameCanvas.STAGE_FALLEN;
                                 game.updateStage();
                             }
                         }

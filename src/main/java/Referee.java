@@ -163,7 +163,6 @@ public class Referee {
             }
             if (game.opponent.posture == 33)
             {
-                game.opponent.posture = 33;
                 game.opponent.setPose(33, game.centerX);
                 game.opponent.setAction(33, game.centerX);
             }
@@ -244,9 +243,8 @@ public class Referee {
                     } else {
                         game.fightMenu.onFightEnd();
                         if (game.soundOn) {
-                            // Holds only when fightIndex is 0, so the draw hint appears only after
-                            // the first fight.
-                            if (game.fightMenu.fightIndex + 1 == 1)
+                            // The draw hint appears only after the first fight.
+                            if (game.fightMenu.fightIndex == 0)
                                 game.dialog.showFinal(90);
                             else
                                 game.dialog.showDialog(90);
