@@ -26,7 +26,7 @@ public class RaceHud extends LayerManager {
     public boolean penaltyActive;
     public int penaltyCount;
     public boolean timerRunning;
-    public boolean lowSpeedWarning;
+    public boolean stepBackWarning;
     public long lastTickTime;
     public long currentTime;
     public int minutes;
@@ -37,7 +37,7 @@ public class RaceHud extends LayerManager {
         this.penaltyActive = false;
         this.penaltyCount = 0;
         this.timerRunning = false;
-        this.lowSpeedWarning = false;
+        this.stepBackWarning = false;
         this.game = game;
         // Registers this HUD on both fighters before resetState runs. resetState reads
         // game.roundCount and game.scoreBoard, so those must already exist.
@@ -80,7 +80,7 @@ public class RaceHud extends LayerManager {
         }
         penaltyCount = 0;
         game.scoreBoard.disqualified = false;
-        lowSpeedWarning = false;
+        stepBackWarning = false;
     }
 
     public void loadSprites() {
@@ -149,8 +149,9 @@ public class RaceHud extends LayerManager {
                     minutes--;
                 }
                 if (timerRunning) {
-                    // The idle branch is tested first. When one fighter is idle and the other is
-                    // in bearEnd, only the idle rules apply: disqualify at 8, finish at 11.
+                    // The stateDown branch is tested first. When one fighter is in stateDown and
+                    // the other in stateFallen, only the stateDown rules apply: disqualify at 8,
+                    // finish at 11.
                     if ((game.opponent.state == game.stateDown) | (game.assets.state == game.stateDown)) {
                         if (game.opponent.state == game.stateDown) {
                             game.scoreBoard.playerSide = true;
@@ -160,8 +161,8 @@ public class RaceHud extends LayerManager {
                         // The first qualifying second only raises penaltyActive. Counting starts
                         // on the next tick, so the count shows 1 one second after the flag is set.
                         if (!penaltyActive) {
-                            // & binds tighter than |, so this reads (opponent idle and its
-                            // downTime over 2100000) or (bearFighter idle and its downTime over
+                            // & binds tighter than |, so this reads (opponent in stateDown and its
+                            // downTime over 2100000) or (assets in stateDown and its downTime over
                             // 2100000). Neither & nor | short-circuits, so both sides are always
                             // evaluated.
                             if ((game.opponent.state == game.stateDown) & (game.opponent.downTime > 2100000)
@@ -172,12 +173,12 @@ public class RaceHud extends LayerManager {
                             penaltyCount++;
                         }
                         if (game.currentDistance < 130) {
-                            lowSpeedWarning = true;
+                            stepBackWarning = true;
                         } else {
-                            lowSpeedWarning = false;
+                            stepBackWarning = false;
                         }
                         // A disqualification stands once given, though the boxer steps back.
-                        if ((penaltyCount >= 8) & lowSpeedWarning | game.scoreBoard.disqualified) {
+                        if ((penaltyCount >= 8) & stepBackWarning | game.scoreBoard.disqualified) {
                             game.scoreBoard.disqualified = true;
                             if (game.assets.state == game.stateDown) {
                                 game.scoreBoard.playerSide = true;
@@ -206,13 +207,13 @@ public class RaceHud extends LayerManager {
                             penaltyCount++;
                         }
                         if (game.currentDistance < 130) {
-                            lowSpeedWarning = true;
+                            stepBackWarning = true;
                         } else {
-                            lowSpeedWarning = false;
+                            stepBackWarning = false;
                         }
-                        // The bearEnd count uses lower thresholds than the idle one: disqualify at
-                        // 7, finish at 9.
-                        if ((penaltyCount >= 7) & lowSpeedWarning) {
+                        // The stateFallen count uses lower thresholds than the stateDown one:
+                        // disqualify at 7, finish at 9.
+                        if ((penaltyCount >= 7) & stepBackWarning) {
                             game.scoreBoard.disqualified = true;
                         }
                         if (penaltyCount == 9) {
@@ -239,7 +240,7 @@ public class RaceHud extends LayerManager {
                                 return;
                             }
                             // Three or more knockdowns on either side also end the round. With
-                            // fewer, play goes on with both fighters back in fightState.
+                            // fewer, play goes on with both fighters back in stateNone.
                             if (game.opponent.knockdowns >= 3) {
                                 game.scoreBoard.playerSide = true;
                                 game.fightStopped = true;
@@ -276,7 +277,7 @@ public class RaceHud extends LayerManager {
             }
             // The warning and the disqualification banner share one rectangle. Excluding
             // disqualified here keeps only one of them visible.
-            if (lowSpeedWarning & !game.scoreBoard.disqualified) {
+            if (stepBackWarning & !game.scoreBoard.disqualified) {
                 g.setColor(255, 255, 255);
                 g.fillRect(20, 156, 136, 15);
                 g.setColor(0);

@@ -33,7 +33,7 @@ public class Referee {
                    winPostureSet, losePostureSet;
     public int introTimer, fightTimer, celebrateTimer, tickTimer, fadeTimer,
                introTargetX, introTargetY, introTargetZ, introTargetW,
-               fightTargetX, fightTargetY, moveSpeed;
+               fightTargetZ, loseTargetZ, loseTargetX;
     public boolean playerSide;
     private BoxGameCanvas game;
     public String endSeconds;
@@ -43,7 +43,7 @@ public class Referee {
 
     /**
      * The figure and action table must be loaded before setPosture and getNumFrames use them.
-     * game.player, bearFighter and opponent must already exist, because resetRound writes to them.
+     * game.player, assets and opponent must already exist, because resetRound writes to them.
      */
     public Referee(BoxGameCanvas box) {
         playerSide = false;
@@ -68,8 +68,8 @@ public class Referee {
         introTargetY = 115;
         introTargetZ = 220;
         introTargetW = 70;
-        fightTargetX = 260;
-        fightTargetY = 230;
+        fightTargetZ = 260;
+        loseTargetZ = 230;
         frameIndex = 0;
         roundNumber = 0;
         endMinutes = 0;
@@ -102,12 +102,10 @@ public class Referee {
         game.opponent.posX = -70;
         game.opponent.posY = 0;
         game.opponent.targetX = 128;
-        // moveSpeed is the X position that game.player eases toward in the lose phase, not a
-        // per-tick step.
         if (playerSide)
-            moveSpeed = 70;
+            loseTargetX = 70;
         else
-            moveSpeed = -70;
+            loseTargetX = -70;
         game.assets.centerX = game.centerX;
         game.opponent.centerX = game.centerX;
     }
@@ -146,12 +144,12 @@ public class Referee {
             fightTimer--;
             // Same zero guard as in the intro: the division below sees 59 down to 1.
             if (fightTimer == 0) {
-                game.player.posZ = fightTargetX;
+                game.player.posZ = fightTargetZ;
                 fightPhase = false;
                 winPhase = true;
                 return;
             }
-            game.player.posZ += (fightTargetX - game.player.posZ) / fightTimer;
+            game.player.posZ += (fightTargetZ - game.player.posZ) / fightTimer;
             // Set once; the frame loop then advances ready into strike through nextPosture.
             if (!fightPostureSet) {
                 setPosture(readyPosture);
@@ -253,11 +251,11 @@ public class Referee {
                     }
                 }
                 // With tickTimer at 1, the easing below then adds nothing to posZ.
-                game.player.posZ = fightTargetY;
+                game.player.posZ = loseTargetZ;
                 updateSpark();
             }
-            game.player.posZ += (fightTargetY - game.player.posZ) / tickTimer;
-            game.player.posX += (moveSpeed - game.player.posX) / tickTimer;
+            game.player.posZ += (loseTargetZ - game.player.posZ) / tickTimer;
+            game.player.posX += (loseTargetX - game.player.posX) / tickTimer;
             // Postures and the first poses are set once; the lines after this re-assert the held
             // poses every tick.
             if (!losePostureSet) {

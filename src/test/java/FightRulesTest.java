@@ -215,7 +215,7 @@ public class FightRulesTest {
 		g.opponent.ready = true;
 		place(90);
 		waitFor("the disqualification", new GameHarness.Condition() { public boolean holds() { return g.scoreBoard.disqualified; } });
-		assertTrue(g.hud.lowSpeedWarning);
+		assertTrue(g.hud.stepBackWarning);
 		waitFor("the fight's end", new GameHarness.Condition() { public boolean holds() { return g.resultActive; } });
 		assertTrue(g.fightStopped);
 		assertTrue("the fallen player wins", g.scoreBoard.playerSide);
