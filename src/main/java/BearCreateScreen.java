@@ -37,7 +37,7 @@ public class BearCreateScreen extends LayerManager {
 	public int stateCreate = 0;
 	public int stateMainMenu = 1;
 	public int stateOpponents = 2;
-	public int stateFight = 3;
+	public int stateTraining = 3;
 	public int stateStats = 4;
 	public int stateNews = 5;
 	public int stateResult = 6;
@@ -81,7 +81,7 @@ public class BearCreateScreen extends LayerManager {
 	public boolean cannotFight;
 	public boolean confirmShown = false;
 	public boolean confirmYes = false;
-	public boolean victory = false;
+	public boolean hallOfFameShown = false;
 	public boolean nameEntered = false;
 	public Opponent opponentMinus2;
 	public Opponent opponentMinus1;
@@ -261,7 +261,7 @@ public class BearCreateScreen extends LayerManager {
         this.assets.setMove(47, this.game.centerX);
         assets.applyMove();
 		this.assets.ready = 0;
-		this.insertOpponent();
+		this.insertPlayerEntry();
 	}
 
 	public void resetBearState() {
@@ -308,8 +308,8 @@ public class BearCreateScreen extends LayerManager {
 			if (this.selection == 0) {
 				// Choosing the name row clears the placeholder, so editing starts from an empty
 				// name.
-				if (this.game.fightMenu.playerName
-						.equalsIgnoreCase(this.game.fightMenu.defaultName)) {
+				if (this.playerName
+						.equalsIgnoreCase(this.defaultName)) {
 					this.playerName = "";
 				}
 
@@ -321,7 +321,7 @@ public class BearCreateScreen extends LayerManager {
 			case 1:
 				// Rank promotion is checked each time the opponent list opens, before any colours
 				// or fight permissions are worked out.
-				this.nextRound();
+				this.checkPromotion();
 				this.selectorSprite.setVisible(false);
 				this.game.assets.posture = 0;
 				this.game.assets.applyMove();
@@ -338,7 +338,7 @@ public class BearCreateScreen extends LayerManager {
 				this.screenState = this.stateOpponents;
 				break;
 			case 2:
-				this.screenState = this.stateFight;
+				this.screenState = this.stateTraining;
 				this.selection = 1;
 				// In a LayerManager, index 0 is drawn on top. Inserting the back sprite there
 				// covers the menu for the sub-screen.
@@ -459,7 +459,7 @@ public class BearCreateScreen extends LayerManager {
 			// The sprite takes the parts array again so that the replaced texture in slot 0, 1 or
 			// 2 is used.
 			this.assets.figure.setTexture(this.assets.bearParts);
-		} else if (this.screenState == this.stateFight) {
+		} else if (this.screenState == this.stateTraining) {
 			if (!this.confirmShown) {
 				switch (this.selection) {
 				case 1:
@@ -615,13 +615,13 @@ public class BearCreateScreen extends LayerManager {
 		this.bearModel.secondFigure.setTexture(this.bearModel.wearTexture);
 	}
 
-	public void handleFire(boolean forward) {
+	public void handleSoftKey(boolean forward) {
 		this.scrollOffset = 180;
 		if (forward) {
 			if (this.screenState == this.stateCreate) {
 				if (this.nameEntered) {
 					this.setScreen(this.stateMainMenu);
-					this.insertOpponent();
+					this.insertPlayerEntry();
 				}
 			} else if (this.screenState == this.stateOpponents) {
 				// The fight starts only against an opponent of the player's current rank who is
@@ -642,7 +642,7 @@ public class BearCreateScreen extends LayerManager {
 				this.game.refreshState();
 				this.game.nextRound();
 				this.game.createActive = false;
-			} else if (this.screenState == this.stateFight) {
+			} else if (this.screenState == this.stateTraining) {
 				this.selectorSprite.setVisible(false);
 			} else if (this.screenState == this.stateMainMenu) {
 				// fightIndex 0 is the top of the list. From there the forward key opens the final
@@ -663,7 +663,7 @@ public class BearCreateScreen extends LayerManager {
 				}
 			} else if (this.screenState == this.stateResult) {
 				this.selectorSprite.setVisible(false);
-				if (!this.victory) {
+				if (!this.hallOfFameShown) {
 					// Names shorter than 12 characters are padded with spaces to 12 before going
 					// into the hall of fame. Longer names are kept as they are.
 					String paddedName = new String(this.playerName);
@@ -717,12 +717,12 @@ public class BearCreateScreen extends LayerManager {
 					}
 				}
 
-				// The first press records the score and, if it made the table, sets victory so the
-				// congratulation box is drawn. The next press resets the career and returns to the
+				// The first press records the score and, if it made the table, sets hallOfFameShown so
+				// the congratulation box is drawn. The next press resets the career and returns to the
 				// title. A score below fifth place resets at once.
 				if (this.totalScore >= this.game.menu.fifthPlayerScore) {
-					if (this.victory) {
-						this.victory = false;
+					if (this.hallOfFameShown) {
+						this.hallOfFameShown = false;
 						this.resetAll();
 						this.game.menu
 								.remove(this.game.menu.menuBackSprite);
@@ -735,10 +735,10 @@ public class BearCreateScreen extends LayerManager {
 						this.game.dialog.resetDialog();
 						this.game.dialog.showDialog(90);
 					} else {
-						this.victory = true;
+						this.hallOfFameShown = true;
 					}
 				} else {
-					this.victory = false;
+					this.hallOfFameShown = false;
 					this.resetAll();
 					this.game.menu.remove(this.game.menu.menuBackSprite);
 					this.game.menu.append(this.game.menu.menuBackSprite);
@@ -770,7 +770,7 @@ public class BearCreateScreen extends LayerManager {
 			this.selection = 3;
 			this.selectorSprite.setVisible(true);
 			this.selectorSprite.setPosition(3, 111);
-		} else if (this.screenState == this.stateFight) {
+		} else if (this.screenState == this.stateTraining) {
 			if (!this.confirmShown) {
 				// Only the four stats are compared. Money changes only together with a stat
 				// purchase, so it needs no check of its own.
@@ -872,7 +872,7 @@ public class BearCreateScreen extends LayerManager {
 				this.selection = 1;
 				this.selectorSprite.setPosition(3, 41);
 			}
-		} else if (this.screenState == this.stateFight) {
+		} else if (this.screenState == this.stateTraining) {
 			this.scrollOffset = 180;
 			if (this.selection < 1) {
 				this.selection = 4;
@@ -954,8 +954,8 @@ public class BearCreateScreen extends LayerManager {
 		this.graphics.drawString("" + this.wearIndex, 31, 173, 33);
 		// This check runs on every repaint. Once the name differs from the placeholder,
 		// nameEntered stays set and the name is upper-cased each frame.
-		if (this.game.fightMenu.playerName
-				.equalsIgnoreCase(this.game.fightMenu.defaultName)) {
+		if (this.playerName
+				.equalsIgnoreCase(this.defaultName)) {
 			this.graphics.setFont(this.game.fontSmall);
 		} else {
 			this.graphics.setFont(this.game.fontBoldSmall);
@@ -1084,7 +1084,7 @@ public class BearCreateScreen extends LayerManager {
 					+ this.currentOpponent.firstName() + " "
 					+ this.currentOpponent.lastName(), 9, 73, 36);
 			// cannotFight is worked out while painting and only controls the "Бокс!" label.
-			// handleFire checks rank and picks again on its own.
+			// handleSoftKey checks rank and picks again on its own.
 			this.cannotFight = false;
 			if (this.currentOpponent.rank != this.rank
 					| (this.currentOpponent.rank == this.rank & isPicked(currentOpponent))) {
@@ -1176,7 +1176,7 @@ public class BearCreateScreen extends LayerManager {
 		System.gc();
 	}
 
-	public void paintFightStats() {
+	public void paintTraining() {
 		this.game.menu.paint(this.graphics, 0, 0);
 		this.graphics.setColor(0, 0, 0);
 		this.graphics.fillRect(0, 179, 176, 18);
@@ -1333,7 +1333,7 @@ public class BearCreateScreen extends LayerManager {
 				this.graphics.drawString("Найдите свое имя в газетах!",
 						this.scrollOffset, 196, 36);
 			}
-		} else if (this.screenState == this.stateFight) {
+		} else if (this.screenState == this.stateTraining) {
 			if (item == 1) {
 				this.scrollOffset -= 2;
 				if (this.scrollOffset < -180) {
@@ -1416,7 +1416,7 @@ public class BearCreateScreen extends LayerManager {
 		this.graphics.setFont(this.game.fontBoldSmall);
 		this.graphics.drawString("Далее", 170, 218, 40);
 		this.drawHeader();
-		if (this.victory) {
+		if (this.hallOfFameShown) {
 			this.graphics.setColor(255, 255, 255);
 			this.graphics.fillRect(25, 70, 126, 48);
 			this.graphics.setColor(0, 0, 0);
@@ -1477,8 +1477,8 @@ public class BearCreateScreen extends LayerManager {
 			this.paintMainMenu();
 		} else if (this.screenState == this.stateOpponents) {
 			this.paintOpponents();
-		} else if (this.screenState == this.stateFight) {
-			this.paintFightStats();
+		} else if (this.screenState == this.stateTraining) {
+			this.paintTraining();
 		} else if (this.screenState == this.stateNews) {
 			this.paintNews();
 		} else if (this.screenState == this.stateResult) {
@@ -1521,7 +1521,7 @@ public class BearCreateScreen extends LayerManager {
 		// Animation 47 is the same one resetCharacter and reloadBear set.
 		this.game.assets.posture = 47;
 		this.game.assets.applyMove();
-		this.setScreen(this.game.fightMenu.stateMainMenu);
+		this.setScreen(this.stateMainMenu);
 		++this.totalFights;
 		if (this.game.scoreBoard.playerSide) {
 			++this.wins;
@@ -1536,7 +1536,7 @@ public class BearCreateScreen extends LayerManager {
 				// at 27 and id 28 at index 28, so fightIndex + 1 is that opponent's id.
 				this.opponents.removeElementAt(this.fightIndex);
 				this.fightIndex = this.opponentIndex;
-				this.insertOpponent();
+				this.insertPlayerEntry();
                 recordPick(fightIndex + 1);
 			} else {
 				// Below the player entry, each preset sits one slot later than its id-minus-one,
@@ -1652,7 +1652,7 @@ public class BearCreateScreen extends LayerManager {
 
 	}
 
-	public void insertOpponent() {
+	public void insertPlayerEntry() {
 		// The player is stored in the opponent list under id 0 with an empty last name. It takes
 		// the current money in the prize position and is placed at fightIndex. The entry keeps the
 		// stats as they were when it was inserted.
@@ -1663,9 +1663,9 @@ public class BearCreateScreen extends LayerManager {
 	}
 
 	public void reloadBear() {
-		this.game.fightMenu.loadBodyImage();
-		this.game.fightMenu.loadHeadImage();
-		this.game.fightMenu.loadWearImage();
+		this.loadBodyImage();
+		this.loadHeadImage();
+		this.loadWearImage();
 		this.assets.setMove(47, this.game.centerX);
 		this.assets.applyMove();
 	}
@@ -1703,7 +1703,7 @@ public class BearCreateScreen extends LayerManager {
 
 	/**
 	 * Fills the first empty slot of five. Once all five hold ids, further calls are dropped until
-	 * nextRound clears them.
+	 * checkPromotion clears them.
 	 */
 	public void recordPick(int opponentId) {
 		if (this.pick1 == 0) {
@@ -1734,7 +1734,7 @@ public class BearCreateScreen extends LayerManager {
 		}
 	}
 
-	public void nextRound() {
+	public void checkPromotion() {
         // At rank 1 there is no higher rank, so the picks are never cleared here.
         if (rank == 1) return;
 		// five recorded wins in the current rank move the player up one rank

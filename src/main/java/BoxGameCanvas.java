@@ -687,7 +687,7 @@ public class BoxGameCanvas extends GameCanvas {
 		fightMenu.paintScreen();
 		// Only screens that show a boxer model get a 3D render
 		if (fightMenu.screenState != fightMenu.stateNews
-				& fightMenu.screenState != fightMenu.stateFight
+				& fightMenu.screenState != fightMenu.stateTraining
 				& fightMenu.screenState != fightMenu.stateStats
 				& fightMenu.screenState != fightMenu.stateResult) {
 			// The opponent-selection screen previews the opponent model; every other 3D screen
@@ -1282,7 +1282,7 @@ public class BoxGameCanvas extends GameCanvas {
 			}
 			if (createActive) {
 				if (fightMenu.screenState == fightMenu.stateNews) {
-					fightMenu.handleFire(false);
+					fightMenu.handleSoftKey(false);
 					return;
 				}
 				switch (keyStates) {
@@ -1303,9 +1303,9 @@ public class BoxGameCanvas extends GameCanvas {
 					break;
 				}
 				if (keyCode == -6)
-					fightMenu.handleFire(false);
+					fightMenu.handleSoftKey(false);
 				if (keyCode == -7)
-					fightMenu.handleFire(true);
+					fightMenu.handleSoftKey(true);
 			} else {
 				if (menuActive) {
 					if (keyCode == -6) {

@@ -104,17 +104,17 @@ public class CareerRulesTest {
 	public void fiveWinsInARankMoveUpOne() {
 		for (int index = 29; index > 25; index--)
 			result(index, true, false, 0, false);
-		career.nextRound();
+		career.checkPromotion();
 		assertEquals("four wins", 6, career.rank);
 		result(25, true, false, 0, false);
 		assertEquals(25, career.fightIndex);
-		career.nextRound();
+		career.checkPromotion();
 		assertEquals(5, career.rank);
 		assertEquals(0, career.pick1 + career.pick2 + career.pick3 + career.pick4 + career.pick5);
 		assertEquals(5, ((Opponent) career.opponents.elementAt(24)).rank);
 		career.rank = 1;
 		career.pick1 = career.pick2 = career.pick3 = career.pick4 = career.pick5 = 5;
-		career.nextRound();
+		career.checkPromotion();
 		assertEquals("no rank above 1", 1, career.rank);
 		assertEquals(5, career.pick5);
 	}
@@ -128,7 +128,7 @@ public class CareerRulesTest {
 	static void gym() {
 		career.selection = 2;
 		career.onSelect();
-		assertEquals(career.stateFight, career.screenState);
+		assertEquals(career.stateTraining, career.screenState);
 	}
 
 	@Test
@@ -143,7 +143,7 @@ public class CareerRulesTest {
 		assertEquals(4, career.savedEndurance);
 		buy(4);
 		assertEquals("no money for 20000", 1, career.savedTechnique);
-		career.handleFire(false);
+		career.handleSoftKey(false);
 		assertTrue(career.confirmShown);
 		career.adjustValue(1);
 		career.onSelect();
@@ -163,7 +163,7 @@ public class CareerRulesTest {
 		assertEquals(20, career.savedEndurance);
 		assertEquals(10, career.savedTechnique);
 		assertEquals(100000000, career.savedMoney);
-		career.handleFire(false);
+		career.handleSoftKey(false);
 		assertFalse("nothing bought, nothing asked", career.confirmShown);
 		assertEquals(career.stateMainMenu, career.screenState);
 	}
@@ -178,9 +178,9 @@ public class CareerRulesTest {
 		career.pointWins = points;
 		career.losses = losses;
 		career.disqualifications = dq;
-		career.handleFire(true);
+		career.handleSoftKey(true);
 		assertEquals(career.stateResult, career.screenState);
-		career.handleFire(true);
+		career.handleSoftKey(true);
 	}
 
 	@Test
@@ -188,25 +188,25 @@ public class CareerRulesTest {
 		MenuScreen hall = game.menu;
 		finalScore(10, 4, 3, 2, 1);
 		assertEquals(2000 + 600 + 300 - 400 - 100, career.totalScore);
-		assertFalse("below fifth", career.victory);
+		assertFalse("below fifth", career.hallOfFameShown);
 		assertEquals(2600, hall.fifthPlayerScore);
 		assertTrue("a new career at the title menu", game.menuActive);
 		assertEquals(career.defaultName, career.playerName);
 		game.menuActive = false;
 		finalScore(12, 2, 0, 0, 0);
 		assertEquals(2700, career.totalScore);
-		assertTrue(career.victory);
+		assertTrue(career.hallOfFameShown);
 		assertEquals("MAX         ", hall.fifthPlayerName);
 		assertEquals("Олег Олегов", hall.fourthPlayerName);
-		career.handleFire(true);
-		assertFalse(career.victory);
+		career.handleSoftKey(true);
+		assertFalse(career.hallOfFameShown);
 		assertTrue(game.menuActive);
 		game.menuActive = false;
 		finalScore(15, 0, 0, 0, 0);
 		assertEquals("equal to third goes above it", "MAX         ", hall.thirdPlayerName);
 		assertEquals("Сергей Сергеев", hall.fourthPlayerName);
 		assertEquals(2800, hall.fifthPlayerScore);
-		career.handleFire(true);
+		career.handleSoftKey(true);
 		game.menuActive = false;
 	}
 

@@ -232,7 +232,7 @@ public class CareerTest {
 	public void job8GymBuysAndConfirms() {
 		careerMenu("Gym Rat");
 		menuItem(2);
-		assertEquals(career.stateFight, career.screenState);
+		assertEquals(career.stateTraining, career.screenState);
 		assertEquals(1, career.selection);
 		press(RIGHT);
 		assertEquals(7, career.savedStrength);
@@ -321,7 +321,7 @@ public class CareerTest {
 		assertEquals(career.stateResult, career.screenState);
 		assertEquals(20 * 200 + 2 * 150 - 200 - 100, career.totalScore);
 		press(SOFT_RIGHT);
-		assertTrue("Поздравляем!", career.victory);
+		assertTrue("Поздравляем!", career.hallOfFameShown);
 		assertEquals("CHAMP       ", game.menu.firstPlayerName);
 		assertEquals(4000, game.menu.firstPlayerScore);
 		assertEquals("Иван Иванов", game.menu.secondPlayerName);
