@@ -40,8 +40,8 @@ public class Assets {
 	public Texture[] bearParts = new Texture[3];
 
 	public int posX, posY, posZ, yaw;
-	/** posture and kind are queued (queued is set until it starts), currentPosture plays. */
-	public int posture, currentPosture, frame, frameCount, kind;
+	/** posture and nextKind are queued (queued is set until it starts), currentPosture plays. */
+	public int posture, currentPosture, frame, frameCount, nextKind;
 	public boolean queued;
 	/** moveState: 1 free, 2 punching or hit, 3 down, 4/5 stepping in/back, 6/7 circling left/right. */
 	public int moveState = 1, moveLevel, moveCode, targetDistance, startDistance, radius;
@@ -81,7 +81,7 @@ public class Assets {
 		if (kind == game.attackSide && game.fighting && speedCurrent < cost(id))
 			return;
 		posture = id;
-		this.kind = kind;
+		nextKind = kind;
 		queued = true;
 	}
 
@@ -89,7 +89,7 @@ public class Assets {
 		if (currentPosture != posture)
 			start();
 		queued = false;
-		moveLevel = kind;
+		moveLevel = nextKind;
 	}
 
 	private void start() {
@@ -97,9 +97,9 @@ public class Assets {
 		frame = 0;
 		frameCount = actionTable.getNumFrames(posture);
 		queued = false;
-		if (kind == game.attackSide || kind == game.attackMid)
+		if (nextKind == game.attackSide || nextKind == game.attackMid)
 			moveState = state == game.stateFallen || state == game.stateDown ? 3 : 2;
-		if (kind == game.attackSide && game.fighting) {
+		if (nextKind == game.attackSide && game.fighting) {
 			speedCurrent -= cost(posture);
 			if (speedCurrent < 0)
 				speedCurrent = 0;
@@ -137,15 +137,15 @@ public class Assets {
 			state = game.stateNone;
 		if (game.fighting && (state == game.stateFallen || state == game.stateDown)) {
 			posture = LIE;
-			kind = game.attackMid;
+			nextKind = game.attackMid;
 		} else if (!queued && posture == currentPosture && game.fighting) {
 			posture = 0;
-			kind = centerX;
+			nextKind = centerX;
 			moveState = 1;
 		}
 		if (queued || posture != currentPosture)
 			start();
-		moveLevel = kind;
+		moveLevel = nextKind;
 	}
 
 	/** One fight frame: the move of the keys, facing, the count's clock, energy and the bars. */
@@ -279,7 +279,7 @@ public class Assets {
 	 * The replay: the boxer where the current replay frame has him, in its action and frame, facing
 	 * the opponent's place there (the actions of the fight stay as they were).
 	 */
-	public void resetPose() {
+	public void showReplayFrame() {
 		int[] f = game.soundPlayer.frame();
 		posX = f[0];
 		posY = f[1];

@@ -313,7 +313,7 @@ public class BearCreateScreen extends LayerManager {
 					this.playerName = "";
 				}
 
-				this.game.game.refresh();
+				this.game.game.askName();
 			}
 			break;
 		case 1:
@@ -732,8 +732,8 @@ public class BearCreateScreen extends LayerManager {
 						MenuScreen.selectedItem = 0;
 						this.game.createActive = false;
 						this.game.menuActive = true;
-						this.game.dialog.resetDialog();
-						this.game.dialog.showDialog(90);
+						this.game.dialog.stop();
+						this.game.dialog.playMenuTheme(90);
 					} else {
 						this.hallOfFameShown = true;
 					}
@@ -746,8 +746,8 @@ public class BearCreateScreen extends LayerManager {
 					MenuScreen.selectedItem = 0;
 					this.game.createActive = false;
 					this.game.menuActive = true;
-					this.game.dialog.resetDialog();
-					this.game.dialog.showDialog(90);
+					this.game.dialog.stop();
+					this.game.dialog.playMenuTheme(90);
 				}
 			}
 		} else if (this.screenState == this.stateMainMenu) {

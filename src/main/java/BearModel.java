@@ -30,8 +30,8 @@ public class BearModel {
 	public Texture wearTexture;
 	public Texture[] parts = new Texture[3];
 
-	/** targetX is the boxer's facing (4096 a turn): toward the player in the fight, set by the scenes. */
-	public int posX, posY, posZ, targetX;
+	/** yaw is the boxer's facing (4096 a turn): toward the player in the fight, set by the scenes. */
+	public int posX, posY, posZ, yaw;
 	/** posture and nextKind are queued, moveId and kind play; step is the way a walk goes (+ in). */
 	public int posture, nextKind, moveId, kind, frame, frameCount, step;
 	public int centerX;
@@ -99,7 +99,7 @@ public class BearModel {
 			next();
 		figure.setPosture(actionTable, moveId, frame);
 		secondFigure.setPosture(actionTable, moveId, frame);
-		Assets.place(trans, figureLayout, secondLayout, posX, posY, posZ, targetX);
+		Assets.place(trans, figureLayout, secondLayout, posX, posY, posZ, yaw);
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class BearModel {
 			posX = Assets.clamp(posX + mx, game.fightDistanceMax);
 			posZ = Assets.clamp(posZ + mz, game.fightDistanceMax);
 		}
-		targetX = Assets.yawTo(dx, dz);
+		yaw = Assets.yawTo(dx, dz);
 		if (state == game.stateFallen || state == game.stateDown)
 			downTime += game.fpsOffset;
 		else if (downTime > 0) {
@@ -251,7 +251,7 @@ public class BearModel {
 		posX = -Assets.CORNER;
 		posY = 0;
 		posZ = 0;
-		targetX = 1024;
+		yaw = 1024;
 		state = game.stateNone;
 		downTime = 0;
 		rest = 0;
@@ -269,7 +269,7 @@ public class BearModel {
 	}
 
 	/** The replay: the opponent as the current replay frame shows it; placed last, it moves the replay on. */
-	public void resetPose() {
+	public void showReplayFrame() {
 		int[] f = game.soundPlayer.frame();
 		posX = f[5];
 		posY = f[6];

@@ -301,7 +301,7 @@ public class BoxGameCanvas extends GameCanvas {
 		assets.setMove(0, centerX);
 		assets.applyMove();
 		opponent.setPose(0, centerX);
-		rankingScreen.reset();
+		rankingScreen.load();
 		// The effect needs sphereTexture and light already created, and every renderFigure call
 		// shares it.
 		effect = new Effect3D();
@@ -320,7 +320,7 @@ public class BoxGameCanvas extends GameCanvas {
 		layout.setPerspective(1, 4096, player.fov);
 		layout.setCenter(getWidth() / 2, getHeight() / 2);
 		if (soundOn)
-			dialog.showDialog(90);
+			dialog.playMenuTheme(90);
 		// This leaves the canvas in STAGE_START with the round paused.
 		resetStage();
 	}
@@ -360,7 +360,7 @@ public class BoxGameCanvas extends GameCanvas {
 					stageStarted = true;
 					hud.setGongVisible(1);
 					if (soundOn)
-						dialog.showNote(62);
+						dialog.playGong(62);
 					assets.setMove(2, centerX);
 					assets.applyMove();
 					opponent.setAction(1, centerX);
@@ -388,7 +388,7 @@ public class BoxGameCanvas extends GameCanvas {
 				stageRunning = false;
 				hud.setGongVisible(1);
 				if (soundOn)
-					dialog.showNote(62);
+					dialog.playGong(62);
 				stageStartTime = System.currentTimeMillis();
 				roundPaused = true;
 				opponent.ready = true;
@@ -416,9 +416,9 @@ public class BoxGameCanvas extends GameCanvas {
 			break;
 		case STAGE_SOUND:
 			stageStartTime = System.currentTimeMillis();
-			// With no first sound clip loaded, the sound stage skips straight to STAGE_END in the
+			// With no replay frame recorded, the replay stage skips straight to STAGE_END in the
 			// same frame. STAGE_FALLEN does the same.
-			if (soundPlayer.clips[0] != null) {
+			if (soundPlayer.frames[0] != null) {
 				resultActive = true;
 				blinkTime = System.currentTimeMillis();
 				soundPlayer.play();
@@ -433,7 +433,7 @@ public class BoxGameCanvas extends GameCanvas {
 			break;
 		case STAGE_FALLEN:
 			fighting = false;
-			if (soundPlayer.clips[0] != null) {
+			if (soundPlayer.frames[0] != null) {
 				loadingActive = true;
 			} else {
 				stage = STAGE_END;
@@ -456,16 +456,16 @@ public class BoxGameCanvas extends GameCanvas {
 		screen.setColor(0);
 		screen.fillRect(0, 0, getWidth(), getHeight());
 
-		// This is recomputed every frame from hintScreen.hintOffset, so any value assigned
+		// This is recomputed every frame from hintScreen.extraStep, so any value assigned
 		// elsewhere is overwritten here.
-		this.fpsOffset = 96000 + hintScreen.hintOffset;
+		this.fpsOffset = 96000 + hintScreen.extraStep;
 		System.out.println("FPS_OFFSET = " + fpsOffset);
 
 		// Animation and camera are updated before updateStage and before the 3D pass, so the frame
 		// shows this frame's poses.
 		assets.animate();
 		opponent.animate();
-		player.updateSprites();
+		player.updateFight();
 
 		updateCamera();
 		updateStage();
@@ -496,7 +496,7 @@ public class BoxGameCanvas extends GameCanvas {
 		// Failures in hint drawing are ignored, so the frame is still flushed.
 		try {
 			if (stageRunning) {
-				hintScreen.drawHint();
+				hintScreen.measureFrame();
 			}
 		} catch (Exception ex) {
 		}
@@ -519,9 +519,9 @@ public class BoxGameCanvas extends GameCanvas {
 		rotationZTrans.m13 = -4;
 		rotationYTrans.mul(rotationXTrans);
 		rotationZTrans.mul(rotationYTrans);
-		lookAtTrans.lookAt(player.lookX, player.lookY, player.lookZ);
-		// cameraTrans is lookAt × (Z × Y × X), rebuilt every frame from player.lookX, lookY and
-		// lookZ.
+		lookAtTrans.lookAt(player.position, player.direction, player.up);
+		// cameraTrans is lookAt × (Z × Y × X), rebuilt every frame from player.position, direction and
+		// up.
 		cameraTrans.mul(lookAtTrans, rotationZTrans);
 		layout.setAffineTrans(cameraTrans);
 	}
@@ -589,8 +589,8 @@ public class BoxGameCanvas extends GameCanvas {
 
 	// ------------------------------------------------------------------------
 
-	public void updateDialog() {
-		dialog.resetDialog();
+	public void stopSound() {
+		dialog.stop();
 	}
 
 	// ------------------------------------------------------------------------
@@ -883,7 +883,7 @@ public class BoxGameCanvas extends GameCanvas {
 		Graphics3D off = getGraphics3D();
 		screen.setColor(0);
 		screen.fillRect(0, 0, getWidth(), getHeight());
-		player.updateWin();
+		player.updatePreRound();
 		tutorialScreen.update();
 		updateCamera();
 		try {
@@ -907,7 +907,7 @@ public class BoxGameCanvas extends GameCanvas {
 		screen.setColor(0);
 		screen.fillRect(0, 0, getWidth(), 22);
 		screen.fillRect(0, 198, getWidth(), 22);
-		if (!tutorialScreen.finished) {
+		if (!tutorialScreen.playing) {
 			screen.setFont(fontBoldSmall);
 			screen.setColor(70, 110, 120);
 			screen.drawString("Далее", 170, 216, 40);
@@ -957,10 +957,10 @@ public class BoxGameCanvas extends GameCanvas {
 		Graphics3D off = getGraphics3D();
 		screen.setColor(0);
 		screen.fillRect(0, 0, getWidth(), getHeight());
-		assets.resetPose();
-		opponent.resetPose();
+		assets.showReplayFrame();
+		opponent.showReplayFrame();
 		updateCamera();
-		player.updateLose();
+		player.updateReplay();
 		try {
 			off.bind(screen);
 			off.renderFigure(ringFigure, 0, 0, layout, effect);
@@ -1249,13 +1249,13 @@ public class BoxGameCanvas extends GameCanvas {
 				return;
 			}
 		} else {
-			// While tutorialScreen.finished is true, keys are ignored here. Otherwise a key clears
+			// While tutorialScreen.playing is true, keys are ignored here. Otherwise a key clears
 			// the dialog and starts loading the round.
 			if (roundStarting) {
-				if (tutorialScreen.finished)
+				if (tutorialScreen.playing)
 					return;
 				roundStarting = false;
-				dialog.resetDialog();
+				dialog.stop();
 				loadingActive = true;
 				System.gc();
 				return;
@@ -1362,9 +1362,9 @@ public class BoxGameCanvas extends GameCanvas {
 						}
 						if (soundOn)
 							if (fightMenu.fightIndex == 0)
-								dialog.showFinal(90);
+								dialog.playChampionTheme(90);
 							else
-								dialog.showDialog(90);
+								dialog.playMenuTheme(90);
 						confirmPending = false;
 						return;
 					}
@@ -1401,7 +1401,7 @@ public class BoxGameCanvas extends GameCanvas {
 								createActive = true;
 							}
 							if (soundOn)
-								dialog.showDialog(90);
+								dialog.playMenuTheme(90);
 						}
 						confirmPending = false;
 						break;
@@ -1463,7 +1463,7 @@ public class BoxGameCanvas extends GameCanvas {
 			tutorialScreen.reset();
 			roundStarting = true;
 			if (soundOn)
-				dialog.showAlert(70);
+				dialog.playRoundTheme(70);
 		} else {
 			// A tie in total hits leaves scoreBoard.playerSide false.
 			if (statsScreen.playerTotalHits > statsScreen.opponentTotalHits)

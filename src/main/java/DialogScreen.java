@@ -1,11 +1,9 @@
-import java.io.InputStream;
-
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
 /**
- * Music and sounds. Each show call stops what plays and starts one MIDI file at the given volume
+ * Music and sounds. Each play call stops what plays and starts one MIDI file at the given volume
  * level; a sound that fails to load is skipped. volume is the current player's VolumeControl.
  */
 public class DialogScreen {
@@ -19,40 +17,39 @@ public class DialogScreen {
 	}
 
 	/** The menu theme. */
-	public void showDialog(int level) {
+	public void playMenuTheme(int level) {
 		play("/bear/menu.mid", level, -1);
 	}
 
 	/** The gong. */
-	public void showNote(int level) {
+	public void playGong(int level) {
 		play("/bear/gong.mid", level, 1);
 	}
 
 	/** The pre-round theme. */
-	public void showAlert(int level) {
+	public void playRoundTheme(int level) {
 		play("/bear/round.mid", level, -1);
 	}
 
 	/** The champion theme. */
-	public void showFinal(int level) {
+	public void playChampionTheme(int level) {
 		play("/bear/champion.mid", level, -1);
 	}
 
 	/** The announcer. */
-	public void showIntroHint(int level) {
+	public void playAnnouncer(int level) {
 		play("/bear/announcer.mid", level, 1);
 	}
 
 	/** The crowd. */
-	public void showWinHint(int level) {
+	public void playCrowd(int level) {
 		play("/bear/crowd.mid", level, -1);
 	}
 
 	private void play(String path, int level, int loops) {
 		close();
 		try {
-			InputStream in = getClass().getResourceAsStream(path);
-			sound = Manager.createPlayer(in, "audio/midi");
+			sound = Manager.createPlayer(getClass().getResourceAsStream(path), "audio/midi");
 			sound.realize();
 			sound.setLoopCount(loops);
 			volume = (VolumeControl) sound.getControl("VolumeControl");
@@ -67,7 +64,7 @@ public class DialogScreen {
 	}
 
 	/** Stops what plays. */
-	public void resetDialog() {
+	public void stop() {
 		if (sound != null) {
 			try {
 				sound.stop();
@@ -78,17 +75,17 @@ public class DialogScreen {
 
 	/** Frees the player before exit. */
 	public void close() {
-		resetDialog();
+		stop();
 		if (sound != null)
 			sound.close();
 		sound = null;
 	}
 
-	public int getProgress() {
+	public int getLevel() {
 		return volume == null ? 0 : volume.getLevel();
 	}
 
-	public void setProgress(int level) {
+	public void setLevel(int level) {
 		if (volume != null)
 			volume.setLevel(level);
 	}

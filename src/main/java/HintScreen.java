@@ -2,14 +2,14 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Keeps the fight's animation speed: counts the fight frames, works out the frame rate each second
- * and sets hintOffset, the extra animation step that keeps actions at the loop's designed rate of
+ * and sets extraStep, the extra animation step that keeps actions at the loop's designed rate of
  * 25 frames a second; the measured rate is drawn small at the top centre.
  */
 public class HintScreen {
 
 	private BoxGameCanvas game;
 	public int designedRate = 25;
-	public int hintOffset;
+	public int extraStep;
 	public int frameRate;
 	private int frames;
 	private long secondStart;
@@ -24,7 +24,7 @@ public class HintScreen {
 		secondStart = 0;
 	}
 
-	public void drawHint() {
+	public void measureFrame() {
 		long now = System.currentTimeMillis();
 		if (secondStart == 0)
 			secondStart = now;
@@ -34,9 +34,9 @@ public class HintScreen {
 			frames = 0;
 			secondStart = now;
 			if (frameRate > 0 && frameRate < designedRate)
-				hintOffset = 96000 * designedRate / frameRate - 96000;
+				extraStep = 96000 * designedRate / frameRate - 96000;
 			else
-				hintOffset = 0;
+				extraStep = 0;
 		}
 		game.screen.setFont(game.fontSmall);
 		game.screen.setColor(255, 255, 255);

@@ -130,7 +130,7 @@ public class MenuScreen extends LayerManager {
             case 0:
                 switch (selectedItem) {
                     case 0:
-                        this.game.updateDialog();
+                        this.game.stopSound();
                         // a career fight names the boxer; the quick game is the "Игрок"'s again
                         this.game.assets.name = "Игрок";
                         // roundCount is zeroed before refreshState and nextRound run.

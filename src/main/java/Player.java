@@ -1,17 +1,17 @@
 import com.mascotcapsule.micro3d.v3.Vector3D;
 
 /**
- * The camera: each update builds the position, look and up vectors (lookX, lookY, lookZ) that the
- * canvas hands to AffineTrans.lookAt for its scene.
+ * The camera: each update builds the position, look direction and up vectors that the canvas hands
+ * to AffineTrans.lookAt for its scene.
  */
 public class Player {
 
 	private BoxGameCanvas game;
 	public int fov = 512;
 	public int zoom = 512;
-	public Vector3D lookX = new Vector3D(0, 200, 360);
-	public Vector3D lookY = new Vector3D(0, -200, -360);
-	public Vector3D lookZ = new Vector3D(0, 4096, 0);
+	public Vector3D position = new Vector3D(0, 200, 360);
+	public Vector3D direction = new Vector3D(0, -200, -360);
+	public Vector3D up = new Vector3D(0, 4096, 0);
 	public int posX, posY, posZ, posW;
 	/** 0 follows the fight from behind the player; 4 (the round's time is up) looks over the ring. */
 	public int state;
@@ -27,9 +27,9 @@ public class Player {
 
 	/** The camera at x, y, z looking at tx, ty, tz, upright. */
 	private void look(int x, int y, int z, int tx, int ty, int tz) {
-		lookX.set(x, y, z);
-		lookY.set(tx - x, ty - y, tz - z);
-		lookZ.set(0, 4096, 0);
+		position.set(x, y, z);
+		direction.set(tx - x, ty - y, tz - z);
+		up.set(0, 4096, 0);
 	}
 
 	/**
@@ -37,7 +37,7 @@ public class Player {
 	 * boxers; it draws back and up as they part. Each fight tick the replay records a frame here,
 	 * after both boxers have moved.
 	 */
-	public void updateSprites() {
+	public void updateFight() {
 		Assets a = game.assets;
 		BearModel o = game.opponent;
 		if (state == 4)
@@ -68,7 +68,7 @@ public class Player {
 	}
 
 	/** The pre-round presentation: closing in on the player's boxer in his corner as it turns. */
-	public void updateWin() {
+	public void updatePreRound() {
 		int t = game.tutorialScreen.ticks;
 		if (t > game.tutorialScreen.length)
 			t = game.tutorialScreen.length;
@@ -77,7 +77,7 @@ public class Player {
 	}
 
 	/** The replay: from the side of the two boxers (the player on the right), far enough to see both. */
-	public void updateLose() {
+	public void updateReplay() {
 		Assets a = game.assets;
 		BearModel o = game.opponent;
 		game.computeMidpoint(a.posX, a.posZ, o.posX, o.posZ);

@@ -17,7 +17,7 @@ public class RankingScreen {
 	}
 
 	/** Reads the saved five back into the menu; without a record the built-in five stay. */
-	public void reset() {
+	public void load() {
 		try {
 			RecordStore store = RecordStore.openRecordStore("ranking", false);
 			try {

@@ -98,7 +98,7 @@ public class RealBoxing3D extends MIDlet implements Runnable, CommandListener {
 	}
 
 	/** The name entry of the career's create screen: OK hands the typed name to the boxer. */
-	public void refresh() {
+	public void askName() {
 		nameBox = new TextBox("Имя", canvas.fightMenu.playerName, 16, TextField.ANY);
 		nameBox.addCommand(okCommand);
 		nameBox.setCommandListener(this);

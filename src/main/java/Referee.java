@@ -101,7 +101,7 @@ public class Referee {
         game.assets.yaw = 0;
         game.opponent.posX = -70;
         game.opponent.posY = 0;
-        game.opponent.targetX = 128;
+        game.opponent.yaw = 128;
         if (playerSide)
             loseTargetX = 70;
         else
@@ -129,7 +129,7 @@ public class Referee {
             // 69 is the first tick after resetRound, so this setup runs once per round.
             if (introTimer == 69) {
                 if (game.soundOn)
-                    game.dialog.showIntroHint(100);
+                    game.dialog.playAnnouncer(100);
                 game.assets.setMove(0, game.centerX);
                 game.assets.applyMove();
                 game.opponent.setAction(0, game.centerX);
@@ -180,7 +180,7 @@ public class Referee {
                 }
                 winPostureSet = true;
                 if (game.soundOn)
-                    game.dialog.showWinHint(30);
+                    game.dialog.playCrowd(30);
             }
 
             boolean justBlocked = posture == blockHighPosture |
@@ -195,7 +195,7 @@ public class Referee {
             // celebrateTimer drops by 1 on each such tick. Six of these ticks end the win phase.
             boolean justHit = posture == hurtPosture | posture == recoverPosture;
             if (justHit) {
-                game.dialog.setProgress(game.dialog.getProgress() + 5);
+                game.dialog.setLevel(game.dialog.getLevel() + 5);
                 if (playerSide) {
                     game.assets.posture = 30;
                     game.opponent.setPose(33, game.centerX);
@@ -212,8 +212,8 @@ public class Referee {
         } else if (losePhase) {
             // Stops adding at 90 or above. A value that is not on a multiple of 5 can overshoot,
             // e.g. 88 becomes 93.
-            if (game.dialog.getProgress() < 90)
-                game.dialog.setProgress(game.dialog.getProgress() + 5);
+            if (game.dialog.getLevel() < 90)
+                game.dialog.setLevel(game.dialog.getLevel() + 5);
             // Counts down the 20-tick lead-in, then stays pinned at 1. After that the block below
             // runs every tick, and the divisions after it never divide by zero.
             if (tickTimer > 0)
@@ -233,19 +233,19 @@ public class Referee {
                     game.assets.applyMove();
                     game.opponent.setAction(0, game.centerX);
                     game.roundEnded = false;
-                    game.dialog.resetDialog();
+                    game.dialog.stop();
                     if (game.assets.name == "Игрок") {
                         if (game.soundOn)
-                            game.dialog.showDialog(90);
+                            game.dialog.playMenuTheme(90);
                         game.menuActive = true;
                     } else {
                         game.fightMenu.onFightEnd();
                         if (game.soundOn) {
                             // The draw hint appears only after the first fight.
                             if (game.fightMenu.fightIndex == 0)
-                                game.dialog.showFinal(90);
+                                game.dialog.playChampionTheme(90);
                             else
-                                game.dialog.showDialog(90);
+                                game.dialog.playMenuTheme(90);
                         }
                         game.createActive = true;
                     }

@@ -1,6 +1,6 @@
 /**
  * The replay of the end of a round: keeps the last seconds of the fight, one frame of both boxers
- * per fight tick, in clips; play starts the playback from the oldest frame.
+ * per fight tick, in frames; play starts the playback from the oldest frame.
  */
 public class SoundPlayer {
 
@@ -9,7 +9,7 @@ public class SoundPlayer {
 	 * A ring of 125 frames (the last 5 s at 25 ticks a second), each { player x, y, z, action,
 	 * frame, opponent x, y, z, action, frame }.
 	 */
-	public int[][] clips = new int[125][];
+	public int[][] frames = new int[125][];
 	/** The slot the next recording goes to, and the slot the playback shows. */
 	public int head, cursor;
 
@@ -18,16 +18,16 @@ public class SoundPlayer {
 	}
 
 	public void restart() {
-		for (int i = 0; i < clips.length; i++)
-			clips[i] = null;
+		for (int i = 0; i < frames.length; i++)
+			frames[i] = null;
 		head = 0;
 		cursor = 0;
 	}
 
 	public void record() {
-		if (clips[head] == null)
-			clips[head] = new int[10];
-		int[] c = clips[head];
+		if (frames[head] == null)
+			frames[head] = new int[10];
+		int[] c = frames[head];
 		Assets a = game.assets;
 		BearModel o = game.opponent;
 		c[0] = a.posX;
@@ -40,22 +40,22 @@ public class SoundPlayer {
 		c[7] = o.posZ;
 		c[8] = o.moveId;
 		c[9] = o.frame;
-		head = (head + 1) % clips.length;
+		head = (head + 1) % frames.length;
 	}
 
 	/** The oldest frame is at head once the ring is full, else at 0. */
 	public void play() {
-		cursor = clips[head] == null ? 0 : head;
+		cursor = frames[head] == null ? 0 : head;
 	}
 
 	public int[] frame() {
-		return clips[cursor];
+		return frames[cursor];
 	}
 
 	/** One frame on; after the newest comes the oldest again. */
 	public void advance() {
-		cursor = (cursor + 1) % clips.length;
-		if (clips[cursor] == null)
+		cursor = (cursor + 1) % frames.length;
+		if (frames[cursor] == null)
 			cursor = 0;
 	}
 }

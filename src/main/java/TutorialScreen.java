@@ -3,7 +3,7 @@ import com.mascotcapsule.micro3d.v3.Figure;
 import com.mascotcapsule.micro3d.v3.FigureLayout;
 
 /**
- * The pre-round presentation: the player's boxer in his corner. finished is true until it has
+ * The pre-round presentation: the player's boxer in his corner. playing is true until it has
  * played.
  */
 public class TutorialScreen {
@@ -14,7 +14,7 @@ public class TutorialScreen {
 	public FigureLayout figureLayout = new FigureLayout();
 	public FigureLayout secondLayout = new FigureLayout();
 	private AffineTrans trans = new AffineTrans();
-	public boolean finished = true;
+	public boolean playing = true;
 	/** Ticks played and the pose's frame; the presentation lasts length ticks (2 s), one full turn. */
 	public int ticks, frame;
 	public int length = 50;
@@ -32,7 +32,7 @@ public class TutorialScreen {
 	public void reset() {
 		ticks = 0;
 		frame = 0;
-		finished = true;
+		playing = true;
 		game.assets.toCorner();
 		game.opponent.toCorner();
 		game.statsScreen.resetRound();
@@ -48,7 +48,7 @@ public class TutorialScreen {
 		Assets.place(trans, figureLayout, secondLayout, game.assets.posX, 0, game.assets.posZ,
 				ticks < length ? ticks * 4096 / length : 0);
 		if (ticks >= length)
-			finished = false;
+			playing = false;
 	}
 
 	/** The figures are the player's (Assets.release disposes them): only the presentation's hold goes. */

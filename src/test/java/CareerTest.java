@@ -123,7 +123,7 @@ public class CareerTest {
 		assertFalse(game.createActive);
 		waitFor("the fight", new GameHarness.Condition() {
 			public boolean holds() {
-				if (game.roundStarting && !game.tutorialScreen.finished)
+				if (game.roundStarting && !game.tutorialScreen.playing)
 					press(FIRE);
 				return game.fighting && !game.roundPaused;
 			}

@@ -19,7 +19,7 @@ public class FightTest {
 	static BoxGameCanvas quickGame() {
 		game = GameHarness.start();
 		if (game.roundStarting) {
-			waitFor("Далее", new GameHarness.Condition() { public boolean holds() { return !game.tutorialScreen.finished; } });
+			waitFor("Далее", new GameHarness.Condition() { public boolean holds() { return !game.tutorialScreen.playing; } });
 			GameHarness.press(GameHarness.FIRE);
 		}
 		if (game.loadingActive || game.fighting) {
@@ -36,8 +36,8 @@ public class FightTest {
 		assertTrue(game.roundStarting);
 		assertEquals("Игрок", game.hud.rightLabel);
 		GameHarness.press(GameHarness.FIRE);
-		assertTrue("a key waits for the presentation", game.roundStarting && game.tutorialScreen.finished);
-		waitFor("Далее", new GameHarness.Condition() { public boolean holds() { return !game.tutorialScreen.finished; } });
+		assertTrue("a key waits for the presentation", game.roundStarting && game.tutorialScreen.playing);
+		waitFor("Далее", new GameHarness.Condition() { public boolean holds() { return !game.tutorialScreen.playing; } });
 		GameHarness.press(GameHarness.FIRE);
 		assertFalse(game.roundStarting);
 		waitFor("the fight", new GameHarness.Condition() { public boolean holds() { return game.fighting; } });
@@ -64,7 +64,7 @@ public class FightTest {
 		}
 		waitFor("the replay", new GameHarness.Condition() { public boolean holds() { return g.resultActive; } });
 		assertFalse(g.fighting);
-		assertNotNull(g.soundPlayer.clips[0]);
+		assertNotNull(g.soundPlayer.frames[0]);
 		final int cursor = g.soundPlayer.cursor;
 		waitFor("the replay to play", new GameHarness.Condition() { public boolean holds() { return g.soundPlayer.cursor != cursor; } });
 		GameHarness.press(GameHarness.FIRE);
@@ -80,7 +80,7 @@ public class FightTest {
 		assertEquals("2", g.hud.levelText);
 		assertEquals("round counters start again", 0, g.statsScreen.playerHits + g.statsScreen.playerMissed + g.statsScreen.opponentHits + g.statsScreen.opponentMissed);
 		assertTrue("totals kept", g.statsScreen.playerTotalHits >= hits);
-		assertNull("the replay starts empty", g.soundPlayer.clips[0]);
+		assertNull("the replay starts empty", g.soundPlayer.frames[0]);
 		assertEquals(Assets.CORNER, g.assets.posX);
 		assertEquals(-Assets.CORNER, g.opponent.posX);
 	}
