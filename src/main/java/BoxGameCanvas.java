@@ -116,8 +116,8 @@ public class BoxGameCanvas extends GameCanvas {
 	public static final int STAGE_START = 0;
 	public static final int STAGE_WAIT = 1;
 	public static final int STAGE_COUNTDOWN = 2;
-	public static final int STAGE_FIGHT = 3;
-	public static final int STAGE_SOUND = 4;
+	public static final int STAGE_CORNERS = 3;
+	public static final int STAGE_REPLAY = 4;
 	public static final int STAGE_CONFIRM = 5;
 	public static final int STAGE_FALLEN = 6;
 	public static final int STAGE_END = 7;
@@ -404,17 +404,17 @@ public class BoxGameCanvas extends GameCanvas {
 						stage = STAGE_FALLEN;
 						updateStage();
 					} else
-						stage = STAGE_FIGHT;
+						stage = STAGE_CORNERS;
 					player.state = 4;
 					resultScreen.showResult();
 					stageStartTime = System.currentTimeMillis();
 				}
 			}
 			break;
-		case STAGE_FIGHT:
+		case STAGE_CORNERS:
 			resultScreen.updateResult();
 			break;
-		case STAGE_SOUND:
+		case STAGE_REPLAY:
 			stageStartTime = System.currentTimeMillis();
 			// With no replay frame recorded, the replay stage skips straight to STAGE_END in the
 			// same frame. STAGE_FALLEN does the same.
@@ -830,10 +830,10 @@ public class BoxGameCanvas extends GameCanvas {
 			loadingActive = false;
 			loadingScreen.reset();
 			player.reset();
-			// A load that finishes outside STAGE_START continues into STAGE_SOUND. At STAGE_START
+			// A load that finishes outside STAGE_START continues into STAGE_REPLAY. At STAGE_START
 			// it begins the fight instead, and STAGE_START's first wait counts from here.
 			if (stage != STAGE_START) {
-				stage = STAGE_SOUND;
+				stage = STAGE_REPLAY;
 				updateStage();
 			} else {
 				stageStartTime = System.currentTimeMillis();

@@ -28,7 +28,7 @@ public class CardLayer extends LayerManager {
     
     public String heroName = "";
     public String heroSurname = "";
-    public String partnerName = "";
+    public String opponentFirstName = "";
     public String opponentName = "";
     private int rankPosition = 0;
     
@@ -99,7 +99,7 @@ public class CardLayer extends LayerManager {
         // When the name has no space, indexOf returns -1, so the surname becomes the whole name.
         // For example, "X Y" gives "Y" and "XY" gives "XY".
         heroSurname = heroName.substring(heroName.indexOf(" ")+1); 
-        partnerName = this.game.game.opponent.firstName;
+        opponentFirstName = this.game.game.opponent.firstName;
         opponentName = this.game.game.opponent.lastName;
         rankPosition = this.game.fightIndex + 1;
 
@@ -178,7 +178,7 @@ public class CardLayer extends LayerManager {
     	characterEvents[10]  = new StoryCard(410,  "Узнайте " + heroSurname, " биографию",  6, 11);
     	characterEvents[11]  = new StoryCard(411,  heroName + " тормозит", "" + opponentName,  6, 41);
     	characterEvents[12]  = new StoryCard(412,  heroName + " падает", opponentName + " рвач!",  6, 41);
-    	characterEvents[13]  = new StoryCard(413,  heroSurname + " рвет ", "" + partnerName + " " + opponentName,  6, 21);
+    	characterEvents[13]  = new StoryCard(413,  heroSurname + " рвет ", "" + opponentFirstName + " " + opponentName,  6, 21);
     	characterEvents[14]  = new StoryCard(414,  heroName + " и фанаты ", "ликуют!",  6, 31);
     	characterEvents[15]  = new StoryCard(415,  heroName + ".", "#" + rankPosition + " в общем рейтинге!",  6, 31);
     	characterEvents[16]  = new StoryCard(416,  heroName + " сокрушает", "" + opponentName,  6, 11);
@@ -186,10 +186,10 @@ public class CardLayer extends LayerManager {
     	characterEvents[18]  = new StoryCard(418,  heroSurname + ":", "Эта победа - для фанатов!",  6, 31);
     	// The prize amount is read once, here, not at draw time.
     	characterEvents[19]  = new StoryCard(419,  heroName + " получает ", "$" + game.lastPrize + "!",  6, 11);
-    	characterEvents[20]  = new StoryCard(420,  heroName + " падает", partnerName + " " + opponentName,  6, 41);
+    	characterEvents[20]  = new StoryCard(420,  heroName + " падает", opponentFirstName + " " + opponentName,  6, 41);
     	characterEvents[21]  = new StoryCard(421,  heroSurname + " побеждает", "в прекрасном бою!",  6, 21);
     	characterEvents[22]  = new StoryCard(422,   " - " + heroName + " новый ", "претендент?",  6, 31);
-    	characterEvents[23]  = new StoryCard(423,  heroName + " рвет ", partnerName + " " + opponentName,  6, 41);
+    	characterEvents[23]  = new StoryCard(423,  heroName + " рвет ", opponentFirstName + " " + opponentName,  6, 41);
     	characterEvents[24]  = new StoryCard(424,  heroName + " побеждает", " в фантастическом бою!",  6, 41);
     	characterEvents[25]  = new StoryCard(425,  heroName + " ", "уничтожил " + opponentName,  6, 11);
     	characterEvents[26]  = new StoryCard(426,  heroName + " побеждает", "$" + game.lastPrize + "!",  6, 21);
