@@ -241,7 +241,7 @@ public class Referee {
                     } else {
                         game.fightMenu.onFightEnd();
                         if (game.soundOn) {
-                            // The draw hint appears only after the first fight.
+                            // The champion theme plays once the player tops the list.
                             if (game.fightMenu.fightIndex == 0)
                                 game.dialog.playChampionTheme(90);
                             else
